@@ -1,0 +1,1 @@
+package com.pelromex.app.ui.pay
