@@ -1,0 +1,74 @@
+package com.pelromex.app.Beans;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OrderMsgListM {
+    private List<ListsBean> lists;
+    private String current_page;
+    private String page_total;
+
+    public List<ListsBean> getLists() {
+        return lists==null? new ArrayList<ListsBean>():lists;
+    }
+
+    public void setLists(List<ListsBean> lists) {
+        this.lists = lists;
+    }
+
+    public String getCurrent_page() {
+        return current_page==null?"":current_page;
+    }
+
+    public void setCurrent_page(String current_page) {
+        this.current_page = current_page;
+    }
+
+    public String getPage_total() {
+        return page_total==null?"":page_total;
+    }
+
+    public void setPage_total(String page_total) {
+        this.page_total = page_total;
+    }
+
+    public static class ListsBean {
+        private String title;
+        private String summary;
+        private String type;
+        private String main_oid;
+
+        public String getTitle() {
+            return title==null?"":title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getSummary() {
+            return summary==null?"":summary;
+        }
+
+        public void setSummary(String summary) {
+            this.summary = summary;
+        }
+
+        public String getType() {
+            return type==null?"":type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getMain_oid() {
+            return main_oid==null?"":main_oid;
+        }
+
+        public void setMain_oid(String main_oid) {
+            this.main_oid = main_oid;
+        }
+
+    }
+}
