@@ -621,6 +621,7 @@ public final class StubServer {
             if (!pwd.equals(r.s("pwd_confirm"))) throw fail("两次输入的密码不一致");
             captcha(m, r.s("captcha"));
             put(u, "pwd", pwd);
+            TOKENS.remove(s(u, "token"));
             put(u, "token", "");
             r.msg = "密码已重置，请重新登录";
             return o();
@@ -682,6 +683,7 @@ public final class StubServer {
             pwdRule(r.s("pwd"));
             captcha(s(u, "mobile"), r.s("captcha"));
             put(u, "pwd", r.s("pwd"));
+            TOKENS.remove(s(u, "token"));
             put(u, "token", "");
             r.msg = "密码修改成功，请重新登录";
             return o();
@@ -1132,7 +1134,7 @@ public final class StubServer {
             String ids = r.need("ids", "请选择要删除的收藏");
             Set<String> set = new HashSet<>(List.of(ids.split(",")));
             List<JsonObject> l = rows("marks", m -> s(m, "uid").equals(s(u, "uid")) && (ids.equals("all") || set.contains(s(m, "id"))));
-            if (l.isEmpty()) throw fail("收藏不存在");
+            if (l.isEmpty() && !ids.equals("all")) throw fail("收藏不存在");
             l.forEach(table("marks")::remove);
             r.msg = "删除成功";
             return o();
