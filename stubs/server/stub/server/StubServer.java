@@ -729,10 +729,7 @@ public final class StubServer {
             return o("top_img", s(share, "top_img"), "parent", parent == null ? null : pick(parent, "nickname", "avatar"),
                     "goods", all(rows("goods", g -> true), g -> pick(g, "id", "name", "share_text", "thumb")).get("lists"));
         });
-        on("GET /user/advisers", r -> {
-            me(r);
-            return all(rows("advisers", a -> true), a -> pick(a, "id", "avatar", "name", "mobile", "wechat", "wechat_img"));
-        });
+        on("GET /user/advisers", r -> all(rows("advisers", a -> true), a -> pick(a, "id", "avatar", "name", "mobile", "wechat", "wechat_img")));
         String[] dealerKeys = {"id", "uid", "crop", "crop_address", "crop_tel", "id_card", "id_img", "id_img_back", "company_name",
                 "license_img", "check", "check_explain", "create_time", "update_time"};
         on("GET /user/dealerInfo", r -> {
