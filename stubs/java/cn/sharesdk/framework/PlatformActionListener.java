@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK (cn.sharesdk), a sign-in and share service that is not rebuilt here: WeChat and QQ
+// authorise the one stand-in account named by the system property "sharesdk.account", and a share is
+// reported as done. Only the members the app calls.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}
