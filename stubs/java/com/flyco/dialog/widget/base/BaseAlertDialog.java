@@ -144,6 +144,11 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
         return (T) this;
     }
 
+    /** The first button's listener (a single form, so that Kotlin can pass it as a trailing lambda). */
+    public void setOnBtnClickL(OnBtnClickL onBtnClickL) {
+        mOnBtnClickLs[0] = onBtnClickL;
+    }
+
     /** The listeners by button, from the first one shown. */
     public void setOnBtnClickL(OnBtnClickL... onBtnClickLs) {
         System.arraycopy(onBtnClickLs, 0, mOnBtnClickLs, 0, Math.min(3, onBtnClickLs.length));
