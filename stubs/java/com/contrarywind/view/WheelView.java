@@ -108,10 +108,6 @@ public class WheelView extends View {
         textColorCenter = color;
     }
 
-    public void setTextColorOut(int color) {
-        textColorOut = color;
-    }
-
     public void setDividerColor(int color) {
         dividerColor = color;
     }

@@ -38,11 +38,6 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setDividerColor(int color) {
-        options.dividerColor = color;
-        return this;
-    }
-
     public OptionsPickerBuilder isDialog(boolean isDialog) {
         options.isDialog = isDialog;
         return this;
@@ -50,11 +45,6 @@ public class OptionsPickerBuilder {
 
     public OptionsPickerBuilder setItemVisibleCount(int count) {
         options.itemsVisibleCount = count;
-        return this;
-    }
-
-    public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) {
-        options.cancelable = cancelable;
         return this;
     }
 

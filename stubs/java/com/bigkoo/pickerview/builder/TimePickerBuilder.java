@@ -68,26 +68,6 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setItemVisibleCount(int count) {
-        options.itemsVisibleCount = count;
-        return this;
-    }
-
-    public TimePickerBuilder setLineSpacingMultiplier(float multiplier) {
-        options.lineSpacingMultiplier = multiplier;
-        return this;
-    }
-
-    public TimePickerBuilder setTextColorCenter(int color) {
-        options.textColorCenter = color;
-        return this;
-    }
-
-    public TimePickerBuilder setContentTextSize(int size) {
-        options.textSizeContent = size;
-        return this;
-    }
-
     public TimePickerView build() {
         return new TimePickerView(options);
     }

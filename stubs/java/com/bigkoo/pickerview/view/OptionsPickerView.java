@@ -77,15 +77,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         }
     }
 
-    /** Selects the given positions on the wheels. */
-    public void setSelectOptions(int option1, int option2, int option3) {
-        if (wv1 != null) wv1.setCurrentItem(option1);
-        linkSecond();
-        if (wv2 != null) wv2.setCurrentItem(option2);
-        linkThird();
-        if (wv3 != null) wv3.setCurrentItem(option3);
-    }
-
     /** Gives the selected positions to the OnOptionsSelectListener. */
     public void returnData() {
         if (mPickerOptions.optionsSelectListener != null)
