@@ -1,6 +1,9 @@
 package com.pelromex.app.share
 
 import android.os.Environment
+import com.flyco.animation.BaseAnimatorSet
+import com.flyco.animation.BounceEnter.BounceEnter
+import com.flyco.animation.SlideExit.SlideBottomExit
 import java.io.File
 
 /**
@@ -26,4 +29,11 @@ object Const {
     var DownLoadID: Long = 0
 
     var DownLoadUrl: String? = ""
+
+    /** show and dismiss animations of the app's dialogs (a new one for each dialog) */
+    val DialogIn: BaseAnimatorSet
+        get() = BounceEnter()
+
+    val DialogOut: BaseAnimatorSet
+        get() = SlideBottomExit()
 }
