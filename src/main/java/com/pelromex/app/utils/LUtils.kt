@@ -17,10 +17,17 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import com.google.gson.Gson
 import com.jalleno.DuLaiDuWang.utils.Preference
 import com.pelromex.app.Beans.BaseInfoM
+import com.pelromex.app.Beans.PADDataM
 import com.pelromex.app.Beans.UserInfoM
+import com.pelromex.app.R
 import com.pelromex.app.share.SP_Params
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.io.File
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -173,6 +180,32 @@ object LUtils {
             FileProvider.getUriForFile(ctx, ctx.packageName + ".fileprovider", file)
         } else Uri.fromFile(file)
         ctx.startActivity(intent.setDataAndType(uri, "application/vnd.android.package-archive"))
+    }
+
+    private fun readSSX(ctx: Context): PADDataM =
+        ctx.resources.openRawResource(R.raw.city_data).reader().use { Gson().fromJson(it, PADDataM::class.java) }
+
+    /** Stores the province/city/district tree (res/raw/city_data.json) under "CityAllData" for the pickers. */
+    fun initSSX(ctx: Context) = PreferencesUtils.putObject(ctx, SP_Params.CityAllData, readSSX(ctx))
+
+    /** The same tree without districts, under "CityAllDataSimple". */
+    fun initSSXSimple(ctx: Context) {
+        val data = readSSX(ctx)
+        data.list.forEach { p -> p.city.forEach { it.area = null } }
+        PreferencesUtils.putObject(ctx, SP_Params.CityAllDataSimple, data)
+    }
+
+    /** Shares the page wxAppUrl to a WeChat chat (same app id placeholder as WXPayEntryActivity). */
+    fun ShareWX(ctx: Context, title: String, text: String, imgUrl: String, wxAppUrl: String, taskId: String, showType: Int) {
+        LgU.d("ShareWX $showType $taskId $imgUrl")
+        val msg = WXMediaMessage(WXWebpageObject().apply { webpageUrl = wxAppUrl })
+        msg.title = title
+        msg.description = text
+        val req = SendMessageToWX.Req()
+        req.transaction = "webpage" + System.currentTimeMillis()
+        req.message = msg
+        req.scene = SendMessageToWX.Req.WXSceneSession
+        WXAPIFactory.createWXAPI(ctx, "YOUR_WECHAT_APP_ID").sendReq(req)
     }
 
     fun isDarkTheme(ctx: Context): Boolean =
