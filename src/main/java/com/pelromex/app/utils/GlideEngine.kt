@@ -1,0 +1,21 @@
+package com.pelromex.app.utils
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.engine.ImageEngine
+
+/** PictureSelector's image loading, done by Glide. */
+class GlideEngine private constructor() : ImageEngine {
+
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    companion object {
+        private val instance = GlideEngine()
+
+        @JvmStatic
+        fun createGlideEngine(): GlideEngine = instance
+    }
+}
