@@ -3,7 +3,6 @@ package com.pelromex.app
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +12,6 @@ import java.io.File
 /** Issue 4: every layout of src/main/res inflates in the app's theme; the first that can't is named. */
 @RunWith(RobolectricTestRunner::class)
 class LayoutsInflateTest {
-    @Ignore("enabled by the lead after the widget/library merge")
     @Test
     fun everyLayoutInflates() {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
