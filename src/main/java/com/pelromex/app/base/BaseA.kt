@@ -91,6 +91,10 @@ abstract class BaseA : AppCompatActivity(), View.OnClickListener , LifecycleProv
      * This is reassigned to this activity in onCreate. Use it only after that point.
      */
     var baseContext: Activity = Activity()
+    // Other names the screens use for baseContext.
+    val baseContext_: Activity get() = baseContext
+    @get:JvmName("baseContext2") val baseContext_2: Activity get() = baseContext
+    fun getBaseContext_2(): Activity = baseContext
 
     private var mWaitDialog: WaitDialog? = null
     var mClassicsHeader: ClassicsHeader? = null
@@ -305,7 +309,9 @@ abstract class BaseA : AppCompatActivity(), View.OnClickListener , LifecycleProv
 
     }
 
-    fun Context.showToast(strMsg: String?) {
+    fun showToast(strMsg: String?) = showToast(baseContext, strMsg)
+
+    fun showToast(context: Context?, strMsg: String?) {
         // Null or blank messages produce no toast.
         if (strMsg.isNullOrBlank())
             return

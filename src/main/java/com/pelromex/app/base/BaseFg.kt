@@ -56,7 +56,8 @@ abstract class BaseFg : ImmersionFragment(), View.OnClickListener {
          * Placeholder until onViewCreated swaps in the host activity. Calls that use it before
          * then get an Activity that is not attached.
          */
-        var baseContext: Activity = Activity()
+        @get:JvmName("baseContextFg") var baseContext: Activity = Activity()
+        fun getBaseContext(): Activity = baseContext
 
         //分页
         var pageNum = 1
@@ -216,8 +217,10 @@ abstract class BaseFg : ImmersionFragment(), View.OnClickListener {
         /**
          * 显示Toast
          */
-        fun Context.showToast(
-                strMsg: String?
+        fun showToast(strMsg: String?) = showToast(baseContext, strMsg)
+
+        fun showToast(
+                context: Context?, strMsg: String?
         ) {
                 // Null or blank messages show nothing. The toast uses baseContext, not the
                 // receiver Context.

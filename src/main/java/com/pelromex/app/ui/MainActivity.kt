@@ -381,7 +381,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
         super.onEventBus(message)
         when (message.name) {
             "EB_BackHome", "EB_Back2Home" -> {
-                when (message.typeValue) {
+                when (message.type) {
                     2 -> {
                         var dd = findViewById<MyRadioButton>(R.id.rb_main_check_02)
                         dd.performClick()

@@ -41,7 +41,7 @@ class AboutUSA : BaseA() {
 
     private fun initData() {
         // Shows the installed version name, for example "1.2.0" as "V1.2.0版本".
-        tv_version_aboutus.text = "V${RxAppTool.getAppVersionName(getBaseContext)}版本"
+        tv_version_aboutus.text = "V${RxAppTool.getAppVersionName(baseContext)}版本"
         val infosin = LUtils.getBaseInfo()
         // If no base info is available, the contact fields keep their layout text.
         infosin?.let {

@@ -53,11 +53,11 @@ class BillListA : BaseA() {
         initTitle("账单")
 
         refresh_bl?.let {
-            val mHeader = getMClassicsHeader()
+            val mHeader = mClassicsHeader
             mHeader?.let { header ->
                 it.setRefreshHeader(header)
             }
-            val mFooter = getMClassicsFooter()
+            val mFooter = mClassicsFooter
             mFooter?.let { footer ->
                 it.setRefreshFooter(footer)
             }
@@ -65,19 +65,19 @@ class BillListA : BaseA() {
             // so no loading dialog is shown.
             it.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    setPageNum(1)
+                    pageNum = 1
                     getData(false)
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    setPageNum(pageNum + 1)
+                    pageNum = pageNum + 1
                     getData(false)
                 }
             })
         }
 
         rlv_bl?.let {
-            var layout = WrapContentLinearLayoutManager(getBaseContext)
+            var layout = WrapContentLinearLayoutManager(baseContext)
             it.layoutManager = layout
             it.itemAnimator = DefaultItemAnimator()
             it.adapter = mAdapter
@@ -98,7 +98,7 @@ class BillListA : BaseA() {
                         hide_Loading()
                     }
                     // Page 1 replaces the list and later pages are appended to it.
-                    if (getPageNum() == 1) {
+                    if (pageNum == 1) {
                         list_data.clear()
                     }
                     list_data.addAll(t.data.lists)

@@ -112,7 +112,7 @@ class MineFG : BaseFg() {
             header.setAccentColor(ContextCompat.getColor(getBaseContext()!!, R.color.white))
             header.setEnableLastTime(true)
             smartFresh.setRefreshHeader(header)
-            val footer = getMClassicsFooter()
+            val footer = mClassicsFooter
             // The layout is given this footer even though load more is turned off, and a null
             // footer throws here.
             smartFresh.setRefreshFooter(footer!!)

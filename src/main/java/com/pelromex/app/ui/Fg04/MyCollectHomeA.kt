@@ -88,12 +88,12 @@ class MyCollectHomeA : BaseA() {
             // Flip first so both the button label and the posted value reflect the new state.
             isEdit = !isEdit
             findViewById<TextView>(R.id.tv_base_right).text = if (isEdit) "完成" else "编辑"
-            // Listening pages receive EventInt1 = 1 when entering edit mode and 0 when leaving it.
+            // Listening pages receive type = 1 when entering edit mode and 0 when leaving it.
             EventBus.getDefault()
                 .post(
                     MessageEvent(
-                        Eventkey = "EB_EditCollect",
-                        EventInt1 = if (isEdit) 1 else 0
+                        name = "EB_EditCollect",
+                        type = if (isEdit) 1 else 0
                     )
                 )
         }

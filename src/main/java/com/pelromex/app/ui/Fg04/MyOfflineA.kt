@@ -54,8 +54,8 @@ class MyOfflineA : BaseA() {
         // Refresh and load-more both re-request through getData; only pageNum differs between
         // them.
         refresh_mo?.let { refresh ->
-            getMClassicsHeader()?.let { refresh.setRefreshHeader(it) }
-            getMClassicsFooter()?.let { refresh.setRefreshFooter(it) }
+            mClassicsHeader?.let { refresh.setRefreshHeader(it) }
+            mClassicsFooter?.let { refresh.setRefreshFooter(it) }
             refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // Advances to the next page; onNext then appends to the rows already shown.

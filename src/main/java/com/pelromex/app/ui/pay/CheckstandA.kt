@@ -281,7 +281,7 @@ class CheckstandA : BaseA() {
                                                 .getDefault()
                                                 .post(
                                                         MessageEvent(
-                                                                "EB_PaySuccess", Type = 2
+                                                                "EB_PaySuccess", type = 2
                                                         )
                                                 )
                                         finish()
@@ -332,7 +332,7 @@ class CheckstandA : BaseA() {
                                             .getDefault()
                                             .post(
                                                     MessageEvent(
-                                                            "EB_PaySuccess", Type = 2
+                                                            "EB_PaySuccess", type = 2
                                                     )
                                             )
                                     finish()
@@ -443,7 +443,7 @@ class CheckstandA : BaseA() {
                              .getDefault()
                              .post(
                                      MessageEvent(
-                                             "EB_PaySuccess", Type = 2
+                                             "EB_PaySuccess", type = 2
                                      )
                              )
                     PaySuccessA.EnterThis(getBaseContext(),payInfo = payInfo)
@@ -456,9 +456,9 @@ class CheckstandA : BaseA() {
 
     override fun onEventBus(message: MessageEvent) {
         super.onEventBus(message)
-        if (message.Name == "EB_PaySuccess") {
+        if (message.name == "EB_PaySuccess") {
             // 本页自己发出的支付成功事件Type为2，不在此处理
-            if (message.Type != 1) return
+            if (message.type != 1) return
              // Only Type 1 success events refresh the user and open the success page. Events this
              // page posts itself carry Type 2 and are ignored above.
              EventBus.getDefault().post(MessageEvent("EB_RefreshUser"))

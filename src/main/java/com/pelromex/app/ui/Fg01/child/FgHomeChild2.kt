@@ -107,8 +107,8 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
         val refresh = getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_fghc2)
         if (refresh != null) {
             //刷新样式
-            getMClassicsHeader()?.let { refresh.setRefreshHeader(it) }
-            getMClassicsFooter()?.let { refresh.setRefreshFooter(it) }
+            mClassicsHeader?.let { refresh.setRefreshHeader(it) }
+            mClassicsFooter?.let { refresh.setRefreshFooter(it) }
             // Everything arrives in one response, so load-more stays off and onLoadMore does
             // nothing.
             refresh.setEnableLoadMore(false)
@@ -120,7 +120,7 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Pull-to-refresh resets paging to the first page and reloads without the
                     // loading dialog, since the refresh header already shows progress.
-                    setPageNum(1)
+                    pageNum = 1
                     getData(false)
                 }
 

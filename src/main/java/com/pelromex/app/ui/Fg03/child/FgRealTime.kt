@@ -54,8 +54,8 @@ class FgRealTime : BaseFg() {
 
     override fun initView(view: View) {
         refresh_fgrt?.run {
-            getMClassicsHeader()?.let { setRefreshHeader(it) }
-            getMClassicsFooter()?.let { setRefreshFooter(it) }
+            mClassicsHeader?.let { setRefreshHeader(it) }
+            mClassicsFooter?.let { setRefreshFooter(it) }
             // Load more is turned off, so only pull-to-refresh reaches this listener.
             setEnableLoadMore(false)
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {

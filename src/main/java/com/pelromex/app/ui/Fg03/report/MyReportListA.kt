@@ -46,11 +46,11 @@ class MyReportListA : BaseA() {
 
         var layout = findViewById<SmartRefreshLayout>(R.id.refresh_mrl)
         layout?.let {
-            val header = getMClassicsHeader()
+            val header = mClassicsHeader
             if (null != header) {
                 it.setRefreshHeader(header)
             }
-            val footer = getMClassicsFooter()
+            val footer = mClassicsFooter
             if (null != footer) {
                 it.setRefreshFooter(footer)
             }

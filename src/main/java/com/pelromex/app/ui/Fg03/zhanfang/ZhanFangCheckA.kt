@@ -99,7 +99,7 @@ class ZhanFangCheckA : BaseA() {
     private fun initView() {
         tv_title_zfc.text = strTitle
         SetToolBarVisiabale(false)
-        getMImmersionBar()?.let {
+        mImmersionBar?.let {
             it.keyboardEnable(true).statusBarDarkFont(false)
                 .statusBarView(lay_top_zfc).init()
         }
@@ -308,7 +308,7 @@ class ZhanFangCheckA : BaseA() {
                     dbview3_zfc.setPercent(d1.toFloat())
                 }
             } else {
-                getMImmersionBar()?.let {
+                mImmersionBar?.let {
                     it.keyboardEnable(true).statusBarDarkFont(false)
                         .statusBarView(lay_top_zfc).init()
                 }

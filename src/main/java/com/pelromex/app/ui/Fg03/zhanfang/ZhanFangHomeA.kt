@@ -78,13 +78,13 @@ class ZhanFangHomeA : BaseA() {
             layout.setEnableLoadMore(false)
             layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    setPageNum(getPageNum() + 1)
+                    pageNum = pageNum + 1
                     getData(false)
                     layout.finishLoadMore()
                 }
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    setPageNum(1)
+                    pageNum = 1
                     // Clearing here empties the rows until the response refills them. showInfo
                     // clears and refills the list again anyway.
                     list_data.clear()

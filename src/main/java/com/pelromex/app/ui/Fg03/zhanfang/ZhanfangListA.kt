@@ -61,12 +61,12 @@ class ZhanfangListA:BaseA(){
             setEnableLoadMore(false)
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    setPageNum(getPageNum() + 1)
+                    pageNum = pageNum + 1
                     getData(false)
                     finishLoadMore()
                 }
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    setPageNum(1)
+                    pageNum = 1
                     getData(false)
                 }
             })

@@ -56,11 +56,11 @@ class FgCollect : BaseFg(){
     }
     override fun initView(view: View) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_fgc)?.let {
-            val header = getMClassicsHeader()
+            val header = mClassicsHeader
             if (header != null) {
                 it.setRefreshHeader(header)
             }
-            val footer = getMClassicsFooter()
+            val footer = mClassicsFooter
             if (footer != null) {
                 it.setRefreshFooter(footer)
             }

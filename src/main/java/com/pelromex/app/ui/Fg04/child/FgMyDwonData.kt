@@ -66,12 +66,12 @@ class FgMyDwonData : BaseFg() {
         val mRefreshLayout = requireView().findViewById(R.id.refresh_fgmdd) as SmartRefreshLayout?
         if (mRefreshLayout != null) {
             //设置 Header
-            val mClassicsHeader = getMClassicsHeader()
+            val mClassicsHeader = mClassicsHeader
             if (mClassicsHeader != null) {
                 mRefreshLayout.setRefreshHeader(mClassicsHeader)
             }
             //设置 Footer 为 球脉冲 样式
-            val mClassicsFooter = getMClassicsFooter()
+            val mClassicsFooter = mClassicsFooter
             if (mClassicsFooter != null) {
                 mRefreshLayout.setRefreshFooter(mClassicsFooter)
             }
@@ -252,12 +252,12 @@ class FgMyDwonData : BaseFg() {
 
     override fun onEventBus(message: MessageEvent) {
         super.onEventBus(message)
-        when (message.getName()) {
+        when (message.name) {
             "EB_EditCollect" -> {
                 // The edit state is recorded even for an empty list, but the adapter and bottom
                 // bar are only updated when there are entries, so an empty list never shows the
                 // delete bar.
-                isEdit = message.getType() == 1
+                isEdit = message.type == 1
                 if (listFiels.size <= 0) return
                 mAdapter?.setEdit(isEdit)
                 mAdapter?.notifyDataSetChanged()

@@ -64,8 +64,8 @@ class FgReport : BaseFg() {
 
     override fun initView(view: View) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_fgr)?.apply {
-            getMClassicsHeader()?.let { setRefreshHeader(it) }
-            getMClassicsFooter()?.let { setRefreshFooter(it) }
+            mClassicsHeader?.let { setRefreshHeader(it) }
+            mClassicsFooter?.let { setRefreshFooter(it) }
             setOnRefreshLoadMoreListener(object: OnRefreshLoadMoreListener{
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page is advanced before the request, because getData sends whatever

@@ -72,15 +72,15 @@ class OrderMsgListA : BaseA() {
         })
 
         findViewById<SmartRefreshLayout>(R.id.refresh_oml)?.let {
-            getMClassicsHeader()?.let { it1 -> it.setRefreshHeader(it1) }
-            getMClassicsFooter()?.let { it1 -> it.setRefreshFooter(it1) }
+            mClassicsHeader?.let { it1 -> it.setRefreshHeader(it1) }
+            mClassicsFooter?.let { it1 -> it.setRefreshFooter(it1) }
 
             //刷新
             it.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // Load-more advances the page and requests it. The footer is finished right
                     // away, and judgeEmpty finishes it again when the response arrives.
-                    setPageNum(getPageNum() + 1)
+                    pageNum = pageNum + 1
                     getData(false)
                     it.finishLoadMore()
                 }
@@ -88,7 +88,7 @@ class OrderMsgListA : BaseA() {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Refresh restarts from page 1 and empties the list before the request goes
                     // out.
-                    setPageNum(1)
+                    pageNum = 1
                     list_data.clear()
                     getData(false)
                     it.finishRefresh()
@@ -152,7 +152,7 @@ class OrderMsgListA : BaseA() {
         }
 
         var map = mutableMapOf<String, String>()
-        map["page"] = "${getPageNum()}"
+        map["page"] = "${pageNum}"
 
         RetrofitManager.getApiService()
                 .API_OrderMsgList(map)
@@ -166,7 +166,7 @@ class OrderMsgListA : BaseA() {
 
                         // A failed first page turns off load-more, so paging can't go past a page
                         // that never loaded.
-                        if (getPageNum() == 1) {
+                        if (pageNum == 1) {
                             findViewById<SmartRefreshLayout>(R.id.refresh_oml)?.setEnableLoadMore(false)
                         }
                         judgeEmpty()

@@ -56,9 +56,9 @@ class HelpListA:BaseA() {
         initTitle("帮助中心")
 
             refresh_help?.apply {
-                getMClassicsHeader()?.let { mClassicsHeader ->
+                mClassicsHeader?.let { mClassicsHeader ->
                     setRefreshHeader(mClassicsHeader) }
-                getMClassicsFooter()?.let { mClassicsFooter -> setRefreshFooter(mClassicsFooter) }
+                mClassicsFooter?.let { mClassicsFooter -> setRefreshFooter(mClassicsFooter) }
                 setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                     override fun onLoadMore(refreshLayout: RefreshLayout) {
                         // The next page number is set before the request. Because onNext clears
