@@ -51,7 +51,7 @@ class Adapter_Coupons(
             if(dataM?.isSelect ==true) {
                 onSelectCallback?.onAchieve("","0","",position)
             }else{
-                onSelectCallback?.onAchieve(dataM?.id,dataM?.amount,"",position)
+                onSelectCallback?.onAchieve(dataM?.id ?: "",dataM?.amount ?: "","",position)
             }
             // Flips only the tapped coupon and clears every other one, so at most one coupon stays
             // selected. This relies on position indexing list_data.

@@ -72,7 +72,7 @@ class Adapter_SearchDeviceList constructor(val baseContext: Activity, layoutId: 
                 // Only an exact "0" fires the callback, so other non-"1" values show the add label
                 // but ignore taps. A null sid or device_id arrives as the text "null".
                 if (commonDataM?.is_rel == 0.toString()) {
-                    callBack?.onAchieve(commonDataM?.sid.toString(), commonDataM?.device_id.toString(), null, position)
+                    callBack?.onAchieve(commonDataM?.sid.toString(), commonDataM?.device_id.toString(), "", position)
                 }
             }
         })

@@ -74,7 +74,7 @@ class Adapter_SearchStationList constructor(val baseContext: Activity, layoutId:
                 // Only an exact "0" fires the callback; a null sid arrives as "null", and the
                 // device and extra arguments are always null.
                 if (commonDataM?.is_rel == 0.toString()) {
-                    callBack?.onAchieve(commonDataM?.sid.toString(), null, null, position)
+                    callBack?.onAchieve(commonDataM?.sid.toString(), "", "", position)
                 }
             }
         })

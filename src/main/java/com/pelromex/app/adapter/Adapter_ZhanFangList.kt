@@ -85,7 +85,7 @@ class Adapter_ZhanFangList constructor(val baseContext: Activity, layoutId: Int,
                             // Reports the delete with sid as a string and this row's position.
                             // Nothing happens when callBack is unset, and a null sid is sent as
                             // "null".
-                            callBack?.onAchieve("${commonDataM?.sid}",null,null,position)
+                            callBack?.onAchieve("${commonDataM?.sid}","","",position)
                         }
                     })
                 }

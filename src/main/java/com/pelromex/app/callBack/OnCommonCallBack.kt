@@ -10,5 +10,5 @@ interface OnCommonCallBack {
      *  @param type int
      *  @return void
      */
-    fun onAchieve(strValue:String? = "", type: Int = 0,)
+    fun onAchieve(strValue:String = "", type: Int = 0,)
 }

@@ -9,6 +9,6 @@ interface OnCommonMoreCallBack {
      * callers always get these.
      */
     fun onAchieve(
-        strValue1:String? = "", strValue2:String? = "",
-        strValue3:String? = "", type:Int = 0,)
+        strValue1:String = "", strValue2:String = "",
+        strValue3:String = "", position:Int = 0,)
 }

@@ -12,5 +12,5 @@ interface OnViewClickListener {
      *
      * @param view     被点击的view
      */
-    fun onAddViewClick(view: View?)
+    fun onAddViewClick(view: View)
 }

@@ -33,6 +33,7 @@ import com.jalleno.DuLaiDuWang.utils.Preference
 import com.pelromex.app.Beans.BaseInfoM
 import com.pelromex.app.Beans.HttpResult
 import com.pelromex.app.Beans.VersionM
+import com.pelromex.app.Beans.UserInfoM
 import com.pelromex.app.R
 import com.pelromex.app.api.common.GetUserInfoResult
 import com.pelromex.app.api.common.VersionRequest
@@ -419,8 +420,8 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
 
     private fun GetUserInfo() {
         var dd: GetUserInfoResult = GetUserInfoResult()
-        dd.GetUserInfo(object : MvpCallBack<Any>() {
-            override fun onSuccess(obj: Any?, strMsg: String?) {
+        dd.GetUserInfo(object : MvpCallBack<UserInfoM> {
+            override fun onSuccess(obj: UserInfoM?, strMsg: String?) {
             }
 
             override fun onFinaly(isSuccess: Boolean, result: String?) {
@@ -466,7 +467,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
     private fun getVersionData() {
         show_Loading()
         VersionRequest().getVersion(
-            object : MvpCallBack<VersionM>() {
+            object : MvpCallBack<VersionM> {
                 override fun onSuccess(obj: VersionM?, strMsg: String?) {
                     try {
                         if (obj != null && obj.version != null && !obj.create_time.isNullOrBlank()) {

@@ -126,9 +126,9 @@ class CommentDetailA : BaseA() {
 
 
             adapterComments.run {
-                setType(2)
+                type = 2
                 adapterComments?.run {
-                    setCallBack(object : OnCommonMoreCallBack {
+                    callBack = object : OnCommonMoreCallBack {
                         override fun onAchieve(
                             strValue1: String,
                             strValue2: String,
@@ -145,7 +145,7 @@ class CommentDetailA : BaseA() {
                             ZanNews(strValue3, 2, i)
 
                         }
-                    })
+                    }
                 }
 
             }

@@ -236,7 +236,7 @@ class NewsDetailA : BaseA() {
         rlv_comend_rd?.apply {
             this.layoutManager = WrapContentLinearLayoutManager(baseContext)
             itemAnimator = DefaultItemAnimator()
-            adapterComments?.setCallBack(object :OnCommonMoreCallBack{
+            adapterComments?.callBack = object :OnCommonMoreCallBack{
                 // strValue3 is sent as the comment id and int as that comment's index in
                 // listComments. Both are used by ZanNews with type 2.
                 override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, int: Int) {
@@ -244,7 +244,7 @@ class NewsDetailA : BaseA() {
                     ZanNews(strValue3,2,int)
                 }
 
-            })
+            }
             // The empty view wraps the adapter, and the header wraps both. The header therefore
             // always sits at adapter position 0, and comment i is shown at position i + 1.
             val emptyWrap = EmptyWrapper<Any>(adapterComments)
@@ -411,8 +411,8 @@ class NewsDetailA : BaseA() {
             }
             R.id.img_share_nd -> {
                 //分享
-                shareDialog.setShowType(1)
-                shareDialog.setStrTaskID(strNewsID)
+                shareDialog.showType = 1
+                shareDialog.strTaskID = strNewsID
                 shareDialog.show()
             }
             R.id.lay_zan_bottomnd -> { //点赞的数

@@ -116,11 +116,11 @@ class ThirdFG : BaseFg() {
         getView()!!.findViewById<RecyclerView?>(R.id.rlv_fg03)?.run {
             layoutManager = WrapContentLinearLayoutManager(getBaseContext())
             itemAnimator = DefaultItemAnimator()
-            mAdapter?.setCallBack(object : OnCommonMoreCallBack() {
+            mAdapter?.callBack = object : OnCommonMoreCallBack {
                 override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, type: Int) {
                     delStation(strValue1, type)
                 }
-            })
+            }
             adapter = mAdapter
         }
 
@@ -191,7 +191,7 @@ class ThirdFG : BaseFg() {
 
     private fun getBannerData() {
         var Req_Banner = BannerRequest(getBaseContext())
-        Req_Banner.doRequest(2, object : MvpCallBack<BannerM>() {
+        Req_Banner.doRequest(2, object : MvpCallBack<BannerM> {
 
             override fun onSuccess(obj: BannerM?, strMsg: String?) {
 
@@ -223,7 +223,7 @@ class ThirdFG : BaseFg() {
 
     private fun delStation(strValue1: String, type: Int) {
         show_Loading()
-        StationDealRequest(getBaseContext()).DelRequest(strValue1, object : MvpCallBack<Any>() {
+        StationDealRequest(getBaseContext()).DelRequest(strValue1, object : MvpCallBack<Any> {
             override fun onSuccess(obj: Any?, strMsg: String?) {
                 // type carries the row position from the adapter callback. The row is removed
                 // locally only after the server reports success.

@@ -175,7 +175,7 @@ class MineFG : BaseFg() {
             show_Loading()
         }
 
-        GetUserInfoResult().GetUserInfo(object : MvpCallBack<UserInfoM>() {
+        GetUserInfoResult().GetUserInfo(object : MvpCallBack<UserInfoM> {
 
             override fun onSuccess(obj: UserInfoM?, strMsg: String?) {
                 if (obj != null) {

@@ -145,7 +145,7 @@ class BindTelA : BaseA() {
                 }
                 show_Loading()
                 val resultYZM = YZMResult()
-                resultYZM.SendSMS(strTel, HttpIp.YZMActionLogin, "", object : MvpCallBack<Any>() {
+                resultYZM.SendSMS(strTel, HttpIp.YZMActionLogin, "", object : MvpCallBack<Any> {
                     override fun onSuccess(t: Any?, strMsg: String) {
                         //                获取验证码成功
                         YZMUtils.startCountDown(tv_yzm_bind, baseContext_2, 2)

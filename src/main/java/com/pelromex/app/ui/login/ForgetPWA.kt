@@ -219,7 +219,7 @@ class ForgetPWA : BaseA() {
                 show_Loading()
                 val yzm = YZMResult()
                 val yzmAction = HttpIp.YZMActionForget
-                yzm.SendSMS(strTel, yzmAction, "", object : MvpCallBack<Any>() {
+                yzm.SendSMS(strTel, yzmAction, "", object : MvpCallBack<Any> {
                     override fun onSuccess(obj: Any?, strMsg: String?) {
                         // The countdown starts only on success, so after a failure the user can
                         // request again immediately.

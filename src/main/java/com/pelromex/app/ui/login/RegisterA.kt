@@ -207,7 +207,7 @@ class RegisterA : BaseAMVP<IRegisterContract.View, RegisterPresenter>(), IRegist
                     return
                 }
                 showLoading()
-                YZMResult().SendSMS(strTel, HttpIp.YZMActionReg, "", object : MvpCallBack<Any>() {
+                YZMResult().SendSMS(strTel, HttpIp.YZMActionReg, "", object : MvpCallBack<Any> {
                     override fun onFilure(code: String?, fail: String?) {}
 
                     // The loader shown above is hidden only here, because onFilure does nothing.

@@ -56,14 +56,14 @@ class WelcomeA : BaseA() {
         // accepted, so the dialog shows on every launch until then.
         firstload = PreferencesUtils.getBoolean(baseContext, "IsFirst", true)
         if (firstload) {
-            userAgreementDialog.setOndialogResult(object : OnDialogResultCallback {
+            userAgreementDialog.ondialogResult = object : OnDialogResultCallback {
                 override fun OnSelectListener(isSure: Boolean, strVale: String) {
                     if (isSure) {
                         PreferencesUtils.putBoolean(baseContext, "IsFirst", false)
                         jumpNext()
                     }
                 }
-            })
+            }
             userAgreementDialog.show()
         } else {
             Countdown()
@@ -89,7 +89,7 @@ class WelcomeA : BaseA() {
     }
 
     private fun getBannerData() {
-        BannerRequest(baseContext).doRequest(1, object : MvpCallBack<BannerM>() {
+        BannerRequest(baseContext).doRequest(1, object : MvpCallBack<BannerM> {
             override fun onSuccess(obj: BannerM?, msg: String?) {
                 if (obj != null) {
                     val mAdDatas: MutableList<BannerM.ListsBean> = mutableListOf()

@@ -123,7 +123,7 @@ class CheckstandA : BaseA() {
         when (v.id) {
             R.id.lay_coupons_cs -> {//选择优惠券
                 var couponsD = CouponsDialog(getBaseContext(), strVoucherID)
-                couponsD.setOnSelectCallback(object : OnCommonMoreCallBack {
+                couponsD.onSelectCallback = object : OnCommonMoreCallBack {
                     override fun onAchieve(
                         strValue1: String,
                         strValue2: String,
@@ -163,7 +163,7 @@ class CheckstandA : BaseA() {
                         ChangPayUI();
                         couponsD.dismiss();
                     }
-                })
+                }
                 couponsD.show()
             }
             R.id.lay_yue_cs -> {//选择余额支付

@@ -138,7 +138,7 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
                     false
                 )
             )
-            adapterClass1.setBottom(false)
+            adapterClass1.isBottom = false
             rlv1.adapter = adapterClass1
         }
         val rlv2 = getView()!!.findViewById<RecyclerView>(R.id.rlv2_fghc2)
@@ -150,7 +150,7 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
                     false
                 )
             )
-            adapterClass2.setBottom(false)
+            adapterClass2.isBottom = false
             rlv2.adapter = adapterClass2
         }
 
@@ -163,7 +163,7 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
                     false
                 )
             )
-            adapterClass3.setBottom(false)
+            adapterClass3.isBottom = false
             rlv3.adapter = adapterClass3
         }
 

@@ -87,7 +87,7 @@ class FgShoolClass : BaseFg() {
 
             }
             adapterClass?.let {
-                it.setBottom(true)
+                it.isBottom = true
                 requireView().findViewById<RecyclerView>(R.id.rlv_sc).adapter = it
             }
         }

@@ -413,8 +413,8 @@ class ShopDetailA : BaseA() {
                 if (LUtils.IsUserLogin(getBaseContext()))
                     ActivityApplyA.EnterThis(getBaseContext(), string = strShopID, i = 2)
             R.id.img_share2_sd -> {
-                shareDialog?.setShowType(2)
-                shareDialog?.setStrTaskID(strShopID)
+                shareDialog?.showType = 2
+                shareDialog?.strTaskID = strShopID
                 shareDialog?.show()
             }
             R.id.tv_order_sd ->

@@ -61,7 +61,7 @@ class FgDeviceInfo : BaseFg() {
         // The spinner is shown only when isLoad is true, and lazyLoad passes false.
         if (isLoad)
             show_Loading()
-        DeviceDealRequest(getBaseContext()).getInfoRequest(strDeviceID.toString(), object : MvpCallBack<DeviceDetailM>() {
+        DeviceDealRequest(getBaseContext()).getInfoRequest(strDeviceID.toString(), object : MvpCallBack<DeviceDetailM> {
             override fun onFilure(code: String?, fail: String?) {
             }
 

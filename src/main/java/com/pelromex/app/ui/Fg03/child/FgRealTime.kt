@@ -105,7 +105,7 @@ class FgRealTime : BaseFg() {
         super.getData(isLoad)
         if (isLoad)
             show_Loading()
-        DeviceDealRequest(getBaseContext()).getDeviceCheckRequest(strDeviceID.toString(), object : MvpCallBack<DeviceCheckListM>() {
+        DeviceDealRequest(getBaseContext()).getDeviceCheckRequest(strDeviceID.toString(), object : MvpCallBack<DeviceCheckListM> {
             override fun onSuccess(obj: DeviceCheckListM?, strMsg: String?) {
 
                 obj?.run {

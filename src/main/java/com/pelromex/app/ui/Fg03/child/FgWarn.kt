@@ -88,7 +88,7 @@ class FgWarn : BaseFg() {
         DeviceDealRequest(baseContext).getDeviceWramRequest(
             pageNum,
             strDeviceID.toString(),
-            object : MvpCallBack<DeviceWarnListM?>() {
+            object : MvpCallBack<DeviceWarnListM> {
                 override fun onSuccess(obj: DeviceWarnListM?, strMsg: String?) {
                     if (obj != null) {
                         // Page 1 replaces the list; later pages append to it.

@@ -94,7 +94,7 @@ class Fg_ServiceList : BaseFg() {
             pageNum,
             strDeviceID.toString(),
             if (strType == 2.toString()) 1.toString() else 2.toString(),
-            object : MvpCallBack<DeviceServiceLogsM?>() {
+            object : MvpCallBack<DeviceServiceLogsM> {
                 override fun onSuccess(obj: DeviceServiceLogsM?, strMsg: String?) {
                     if (obj != null) {
                         // Page 1 replaces the list; later pages append to it.

@@ -88,11 +88,11 @@ class DeviceListA : BaseA() {
         rlv_zfl?.let {
             it.layoutManager = WrapContentLinearLayoutManager(baseContext_2)
             it.itemAnimator = DefaultItemAnimator()
-            mAdapter?.setCallBack(object : OnCommonMoreCallBack {
+            mAdapter?.callBack = object : OnCommonMoreCallBack {
                 override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, position: Int) {
                     AddDevice(strValue1, strValue2, position)
                 }
-            })
+            }
             it.adapter = mAdapter
         }
         et__zfl?.let {

@@ -96,7 +96,7 @@ class ReportUpdataA : BaseA() {
                 FeedbackImageRclAdapter(baseContext, imagePathList)
             // The adapter is capped at the same max of 9 that limits how many images can be
             // picked.
-            this@ReportUpdataA.imageRclAdapter?.setMaxCount(max)
+            this@ReportUpdataA.imageRclAdapter?.maxCount = max
             this@ReportUpdataA.imageRclAdapter?.setOnViewClickListener(object : OnViewClickListener {
                 override fun onAddViewClick(view: View) {
                     RxPermissions(this@ReportUpdataA).requestEachCombined(
@@ -247,9 +247,9 @@ class ReportUpdataA : BaseA() {
         show_Loading()
         OSSConfigUtils.AddImgs(baseContext, imagePathList, object : OnImgListPutResultCallback {
             override fun OnImgPutSuccess(
-                requests: MutableList<PutObjectRequest>?,
-                results: MutableList<PutObjectResult>?,
-                ossImglist: MutableList<OSSImgUrlD>
+                requests: List<PutObjectRequest>?,
+                results: List<PutObjectResult>?,
+                ossImglist: List<OSSImgUrlD>
             ) {
                 // Clearing first keeps URLs from an earlier attempt out of this submission.
                 imagUrlList.clear()
@@ -281,7 +281,7 @@ class ReportUpdataA : BaseA() {
             }
 
             override fun OnImgPutFailed(
-                requests: MutableList<PutObjectRequest>?,
+                requests: List<PutObjectRequest>?,
                 clientException: ClientException?,
                 serviceException: ServiceException?,
                 value: String

@@ -148,7 +148,7 @@ class RealTimeChartA : BaseA() {
         // The first option is the default range until the user picks another.
         str_Time_limit = list_times[0].id.toString()
         tv_time_rtc.text = list_times[0].name
-        typeDialog.setCallBack(object : OnCommonMoreCallBack {
+        typeDialog.callBack = object : OnCommonMoreCallBack {
             override fun onAchieve(attr: String, requireType: String, unit: String, type: Int) {
                 typeDialog.dismiss()
 
@@ -184,7 +184,7 @@ class RealTimeChartA : BaseA() {
                 // Changing the attribute reloads with the loading indicator shown.
                 getChartData(true)
             }
-        })
+        }
         if (enterType == 1) mDisposable = initPolling()
     }
 

@@ -158,7 +158,7 @@ class RealTimeChartA2 : BaseA() {
         tv_time_rtc.text = list_times.get(0).name
 
 
-        typeDialog?.setCallBack(object : OnCommonMoreCallBack {
+        typeDialog?.callBack = object : OnCommonMoreCallBack {
             override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, type: Int) {
                 typeDialog?.dismiss()
                 str_Attr = strValue1
@@ -172,7 +172,7 @@ class RealTimeChartA2 : BaseA() {
                 //检测--保存 展示
                 getChartData(true)
             }
-        })
+        }
 
         /**
          * 仅实时模式下轮询

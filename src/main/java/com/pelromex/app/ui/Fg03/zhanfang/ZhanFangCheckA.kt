@@ -112,11 +112,11 @@ class ZhanFangCheckA : BaseA() {
         rlv_devices_zfc?.let {
             it.layoutManager = WrapContentLinearLayoutManager(baseContext)
             it.itemAnimator = DefaultItemAnimator()
-            mAdapter.setCallBack(object : OnCommonMoreCallBack {
+            mAdapter.callBack = object : OnCommonMoreCallBack {
                 override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, i: Int) {
                     delDevice(strValue1, i)
                 }
-            })
+            }
             it.adapter = mAdapter
         }
         // The three dials are 1, 1.4 and 1 parts of a 3.4-part screen width, so together they fill
@@ -359,7 +359,7 @@ class ZhanFangCheckA : BaseA() {
      */
     private fun delDevice(strValue1: String, type: Int) {
         show_Loading()
-        DeviceDealRequest(baseContext).DelRequest(strValue1, object : MvpCallBack<Any?> {
+        DeviceDealRequest(baseContext).DelRequest(strValue1, object : MvpCallBack<Any> {
             override fun onSuccess(obj: Any?, strMsg: String?) {
                 list_data.removeAt(type)
                 mAdapter.notifyItemRemoved(type)

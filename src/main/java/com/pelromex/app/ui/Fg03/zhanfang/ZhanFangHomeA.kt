@@ -96,16 +96,16 @@ class ZhanFangHomeA : BaseA() {
         rlv_zfh?.let { view ->
             view.layoutManager = WrapContentLinearLayoutManager(baseContext)
             view.itemAnimator = DefaultItemAnimator()
-            mAdapter.setType(2)  ///设置状态
-            mAdapter?.setSwipe(false)  //关闭滑动删除菜单
-            mAdapter?.setShowError(true)
-            mAdapter?.setCallBack(object : OnCommonMoreCallBack {
+            mAdapter.type = 2  ///设置状态
+            mAdapter?.isSwipe = false  //关闭滑动删除菜单
+            mAdapter?.isShowError = true
+            mAdapter?.callBack = object : OnCommonMoreCallBack {
                 override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, Type: Int) {
                     // strValue1 is sent as the device id to delete. Type is used as the row
                     // position removed once the delete succeeds.
                     delDevice(strValue1, Type)
                 }
-            })
+            }
             view.adapter = mAdapter
         }
     }
@@ -162,7 +162,7 @@ class ZhanFangHomeA : BaseA() {
      * */
     private fun delDevice(strValue1: String, Type: Int) {
         show_Loading()
-        DeviceDealRequest(baseContext).DelRequest(strValue1, object : MvpCallBack<Any>() {
+        DeviceDealRequest(baseContext).DelRequest(strValue1, object : MvpCallBack<Any> {
             override fun onSuccess(obj: Any?, strMsg: String?) {
                 // The same index is used for the list and for notifyItemRemoved, so the adapter
                 // stays in step with list_data.
@@ -195,7 +195,7 @@ class ZhanFangHomeA : BaseA() {
             show_Loading()
         }
         StationDealRequest(baseContext)
-                .getInfoRequest(strSid, object : MvpCallBack<StationInfoM>() {
+                .getInfoRequest(strSid, object : MvpCallBack<StationInfoM> {
                     override fun onSuccess(obj: StationInfoM?, strMsg: String?) {
                         showInfo(obj)
                     }

@@ -75,7 +75,7 @@ class ZhanfangListA:BaseA(){
             layoutManager = WrapContentLinearLayoutManager(baseContext)
             itemAnimator = DefaultItemAnimator()
             mAdapter?.apply {
-                setCallBack(object : OnCommonMoreCallBack {
+                callBack = object : OnCommonMoreCallBack {
                      override fun onAchieve(
                         strValue1: String,
                         strValue2: String,
@@ -86,7 +86,7 @@ class ZhanfangListA:BaseA(){
                         // into list_data.
                         AddStation(strValue1,i)
                     }
-                })
+                }
             }
             adapter = mAdapter
         }

@@ -279,7 +279,7 @@ class ApplyDealerA : BaseA() {
     private fun submitImgs(listImgs: List<String>) {
         show_Loading()
         OSSConfigUtils.AddImgs(getBaseContext_2(), listImgs, object : OnImgListPutResultCallback {
-            override fun OnImgPutSuccess(requests: MutableList<PutObjectRequest>?, results: MutableList<PutObjectResult?>?, ossImglist: List<OSSImgUrlD>) {
+            override fun OnImgPutSuccess(requests: List<PutObjectRequest>?, results: List<PutObjectResult>?, ossImglist: List<OSSImgUrlD>) {
                 var list = ArrayList<String>()
                 list.clear()
                 list.addAll(ossImglist.map {
@@ -350,7 +350,7 @@ class ApplyDealerA : BaseA() {
             }
 
             // Any failed upload aborts the whole submit. No partial results are used.
-            override fun OnImgPutFailed(requests: MutableList<PutObjectRequest>?, clientException: ClientException?, serviceException: ServiceException?, value: String) {
+            override fun OnImgPutFailed(requests: List<PutObjectRequest>?, clientException: ClientException?, serviceException: ServiceException?, value: String) {
                 hide_Loading()
                 showToast(this@ApplyDealerA, "图片上传失败！请稍后重试！")
             }

@@ -171,7 +171,7 @@ class FgMyDwonData : BaseFg() {
                 .isClickable = false
         // Reads the host's current edit mode, so a fragment created while the host is already
         // editing starts in edit mode too.
-        isEdit = MyCollectHomeA.isEdit()
+        isEdit = MyCollectHomeA.isEdit
         if (isEdit) {
             mAdapter?.setEdit(isEdit)
             mAdapter?.notifyDataSetChanged()

@@ -95,8 +95,8 @@ class FgOrder : BaseFg(){
         requireView().findViewById<RecyclerView>(R.id.rlv_fgorder)?.apply {
             layoutManager = WrapContentLinearLayoutManager(baseContext)
             itemAnimator = DefaultItemAnimator()
-            mAdapter?.setStrFromType(strType)
-            mAdapter?.setCallBack(object: OnCommonMoreCallBack{
+            mAdapter?.strFromType = strType
+            mAdapter?.callBack = object: OnCommonMoreCallBack{
                 override fun onAchieve(
                     strValue1: String,
                     strValue2: String,
@@ -115,7 +115,7 @@ class FgOrder : BaseFg(){
                     }
 
                 }
-            })
+            }
             adapter = mAdapter
 
 

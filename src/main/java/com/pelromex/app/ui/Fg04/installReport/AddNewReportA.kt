@@ -92,7 +92,7 @@ class AddNewReportA : BaseA() {
             addItemDecoration(GridItemDecoration(RxImageTool.dp2px(baseContext_2, 10F), false))
             imageRclAdapter = FeedbackImageRclAdapter(baseContext_2, imagePathList)
             // The adapter uses this same limit of 9 to decide whether to offer the add cell.
-            imageRclAdapter?.setMaxCount(max)
+            imageRclAdapter?.maxCount = max
             imageRclAdapter?.setOnViewClickListener(object : OnViewClickListener {
                 override fun onAddViewClick(view: View) {
                     //拍照跳转

@@ -95,7 +95,7 @@ class MyCouponsListA : BaseA() {
         findViewById<RecyclerView>(R.id.rlv_mcl)?.run {
             layoutManager = WrapContentLinearLayoutManager(baseContext)
             itemAnimator = DefaultItemAnimator()
-            mAdapter.setOnSelectCallback(object : OnCommonMoreCallBack {
+            mAdapter.onSelectCallback = object : OnCommonMoreCallBack {
                 override fun onAchieve(
                     strValue1: String,
                     strValue2: String,
@@ -118,7 +118,7 @@ class MyCouponsListA : BaseA() {
                         }
                     }
                 }
-            })
+            }
             adapter = mAdapter
         }
         if (enterType == 3) {

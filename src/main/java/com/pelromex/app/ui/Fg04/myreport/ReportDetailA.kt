@@ -104,11 +104,11 @@ class ReportDetailA : BaseA() {
     private fun initData() {
         // The dialog hands back the typed address, which becomes the "mail" field of the send
         // request.
-        inputEmailDialog?.setCallback(object : OnCommonCallBack {
+        inputEmailDialog?.callback = object : OnCommonCallBack {
             override fun onAchieve(strValue: String, type: Int) {
                 SendEmail(strValue)
             }
-        })
+        }
     }
 
     /**

@@ -87,7 +87,7 @@ class BillDetailA : BaseA() {
         if (isload) show_Loading()
         OrderDealRequest(baseContext_2).OrderPeriodRequest(
             strOrderID,
-            object : MvpCallBack<OrderPeriodListM>() {
+            object : MvpCallBack<OrderPeriodListM> {
                 override fun onSuccess(obj: OrderPeriodListM?, strMsg: String?) {
                     obj?.let {
                         showOrderInfo(it)//显示订单信息

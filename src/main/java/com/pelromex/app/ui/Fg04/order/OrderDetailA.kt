@@ -169,7 +169,7 @@ class OrderDetailA : BaseA() {
     private fun InstallOrder(strOrderID: String) {
 
         show_Loading()
-        OrderDealRequest(baseContext).OrderInstallRequest(strOrderID, object : MvpCallBack<Any>() {
+        OrderDealRequest(baseContext).OrderInstallRequest(strOrderID, object : MvpCallBack<Any> {
             override fun onSuccess(obj: Any?, strMsg: String?) {
                 // Reloads this page with the spinner, and the event below lets order lists refresh
                 // too.
@@ -194,7 +194,7 @@ class OrderDetailA : BaseA() {
     //取消订单
     private fun CancelOrder(strValue1: String) {
         show_Loading()
-        OrderDealRequest(baseContext).CalcelOrder(strValue1, object : MvpCallBack<Any>() {
+        OrderDealRequest(baseContext).CalcelOrder(strValue1, object : MvpCallBack<Any> {
 
             override fun onSuccess(obj: Any?, strMsg: String?) {
                 // Reloads this page with the spinner, and the event below lets order lists refresh
@@ -231,7 +231,7 @@ class OrderDetailA : BaseA() {
             show_Loading()
         }
 
-        OrderDealRequest(baseContext).OrderInfoRequest(strOrderID, object : MvpCallBack<OrderDetailM>() {
+        OrderDealRequest(baseContext).OrderInfoRequest(strOrderID, object : MvpCallBack<OrderDetailM> {
             override fun onSuccess(obj: OrderDetailM?, strMsg: String?) {
                 obj?.let {
                     showOrderInfo(it)

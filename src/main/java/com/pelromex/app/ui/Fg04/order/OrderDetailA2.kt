@@ -177,7 +177,7 @@ class OrderDetailA2 : BaseA() {
     private fun InstallOrder(strOrderID: String) {
         show_Loading()
         OrderDealRequest(baseContext_2).OrderInstallRequest(strOrderID,
-            object : MvpCallBack<Any>() {
+            object : MvpCallBack<Any> {
                 override fun onSuccess(obj: Any?, strMsg: String?) {
                     // After success the details are reloaded and the order list is told to
                     // refresh, so both screens show the new state.
@@ -201,7 +201,7 @@ class OrderDetailA2 : BaseA() {
 
         show_Loading()
         OrderDealRequest(baseContext_2).CalcelOrder(strValue1,
-            object : MvpCallBack<Any>() {
+            object : MvpCallBack<Any> {
                 override fun onSuccess(obj: Any?, strMsg: String?) {
                     getData(true)
                     EventBus.getDefault().post(MessageEvent("EB_RefreshOrderList"))
@@ -228,7 +228,7 @@ class OrderDetailA2 : BaseA() {
      */
     private fun getData(isload:Boolean=true) {
         if (isload)  show_Loading()
-        OrderDealRequest(baseContext_2).OrderInfoRequest(strOrderID, object : MvpCallBack<OrderDetailM?>() {
+        OrderDealRequest(baseContext_2).OrderInfoRequest(strOrderID, object : MvpCallBack<OrderDetailM> {
             override fun onSuccess(obj: OrderDetailM?, strMsg: String?) {
                 obj?.let {
                     showOrderInfo(it)

@@ -72,7 +72,7 @@ class ChangeTelA:BaseA() {
                 show_Loading();
                 // The loader is hidden and the message shown in onFinaly, not in the success
                 // branch; onFilure adds nothing on top of that.
-                YZMResult().SendSMS(str_tel, HttpIp.YZMActionCheckNew, str_OldTel, object : MvpCallBack<Any?>() {
+                YZMResult().SendSMS(str_tel, HttpIp.YZMActionCheckNew, str_OldTel, object : MvpCallBack<Any> {
                     override fun onSuccess(data: Any?, msg: String?) {
                         // The countdown starts only after a successful send, so a failed request
                         // leaves the button usable for another try.

@@ -188,7 +188,7 @@ class SettingA : BaseA(), DownloadTaskListener {
     private fun getVersionData() {
         show_Loading()
         val mRequest = VersionRequest()
-        mRequest.getVersion(object : MvpCallBack<VersionM?>() {
+        mRequest.getVersion(object : MvpCallBack<VersionM> {
             override fun onSuccess(obj: VersionM?, strMsg: String?) {
 
                 obj?.let { versionD ->

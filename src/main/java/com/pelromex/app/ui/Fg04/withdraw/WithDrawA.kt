@@ -140,7 +140,7 @@ class WithDrawA : BaseA() {
     }
 
     private fun initData() {
-        choseCard?.setOnSelectCallback(object : OnCommonMoreCallBack {
+        choseCard?.onSelectCallback = object : OnCommonMoreCallBack {
             override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, type: Int) {
                 strBankID = strValue1
                 tv_bankName_wd.text = strValue2
@@ -155,7 +155,7 @@ class WithDrawA : BaseA() {
                 }
                 choseCard?.dismiss()
             }
-        })
+        }
 
         //初始化基础数据
         val baseInfo = LUtils.getBaseInfo()

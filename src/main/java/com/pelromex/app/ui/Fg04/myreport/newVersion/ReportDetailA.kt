@@ -56,7 +56,7 @@ class ReportDetailA : BaseA() {
     }
 
     private fun initData() {
-        inputEmailDialog.setCallback(object : OnCommonCallBack {
+        inputEmailDialog.callback = object : OnCommonCallBack {
             override fun onAchieve(strValue: String, type: Int) {
                 // Blank input only shows a toast and sends no request.
                 if (strValue.isBlank()) {
@@ -65,7 +65,7 @@ class ReportDetailA : BaseA() {
                 }
                 SendEmail(strValue)
             }
-        })
+        }
     }
 
     private fun getData(isload: Boolean = false) {
