@@ -33,7 +33,7 @@ class Adapter_HelpCenter(val baseContext: Activity,
             override fun onClick(p0: View?) {
                 // Tapping opens the entry's url in the web screen titled "详情". A null url is
                 // passed as the text "null".
-                WebCommentA.EnterThis(baseContext, 1, "详情", url = commonDataM?.url.toString())
+                WebCommentA.EnterThis(baseContext, 1, "详情", Web_Url = commonDataM?.url.toString())
             }
         })
 

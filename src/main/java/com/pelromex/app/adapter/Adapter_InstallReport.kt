@@ -45,7 +45,7 @@ class Adapter_InstallReport(val baseContext: Activity,
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // The whole bean goes to the detail screen, and it may be null.
-                InstallReportDetailA.EnterThis(baseContext, bean = commonDataM)
+                InstallReportDetailA.EnterThis(baseContext, commonDataM = commonDataM)
             }
         })
 

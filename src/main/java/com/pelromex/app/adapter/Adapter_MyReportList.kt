@@ -39,7 +39,7 @@ class Adapter_MyReportList (val baseContext: Activity, layoutId: Int, datas: Lis
             // The detail screen gets the bean itself, with null and 0 for its other arguments.
             override fun onClick(v: View?) {
                 //查看报告单详情
-                MyReportDetailA.EnterThis(baseContext, null,0, bean)
+                MyReportDetailA.EnterThis(baseContext, "",0, bean)
             }
         })
     }

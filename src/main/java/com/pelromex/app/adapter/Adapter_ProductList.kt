@@ -73,7 +73,7 @@ class Adapter_ProductList(
         // Set on every bind; Android keeps only the latest listener, so a recycled row opens the
         // bean it now shows.
         holder.itemView.setOnClickListener {
-            ProjectDetailA. EnterThis(baseContext,null,0,commonDataM)
+            ProjectDetailA. EnterThis(baseContext,"",0,commonDataM)
         }
     }
 

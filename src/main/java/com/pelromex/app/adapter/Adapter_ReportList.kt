@@ -31,7 +31,7 @@ class Adapter_ReportList(
 
         holder.itemView.setOnClickListener {
             // The whole bean is passed on, not just an id.
-            ReportDetailA.EnterThis(baseContext,null,0,commonDataM)
+            ReportDetailA.EnterThis(baseContext,"",0,commonDataM)
         }
     }
 

@@ -82,7 +82,7 @@ class Adapter_SchoolClass(
 
         holder.itemView.setOnClickListener {
             // Passes the bean itself.
-            ClassDetailA.EnterThis(baseContext,null,commonDataM,1)
+            ClassDetailA.EnterThis(baseContext,"",commonDataM,1)
         }
     }
 

@@ -83,7 +83,7 @@ class Adapter_WithDraw constructor(val baseContext: Activity, layoutId: Int, dat
         // Opens the withdrawal detail screen with the item bound to this row.
         holder.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                WithdrawDetailA.EnterThis(baseContext,null,0,commonDataM)
+                WithdrawDetailA.EnterThis(baseContext,"",0,commonDataM)
             }
         })
     }

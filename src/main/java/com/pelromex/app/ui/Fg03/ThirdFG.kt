@@ -72,9 +72,9 @@ class ThirdFG : BaseFg() {
                     // nothing on tap.
                     when (list_Imgs[position].direct_type) {
                         "2" -> if (list_Imgs[position].direct_url.isNotBlank())
-                            WebCommentA.EnterThis(getBaseContext(), 1, "详情", strUrl = list_Imgs[position].direct_url)
+                            WebCommentA.EnterThis(getBaseContext(), 1, "详情", Web_Url = list_Imgs[position].direct_url)
                         "3" -> if (list_Imgs[position].direct_url.isNotBlank())
-                            WebCommentA.EnterThis(getBaseContext(), 1, "详情", strUrl = list_Imgs[position].direct_url)
+                            WebCommentA.EnterThis(getBaseContext(), 1, "详情", Web_Url = list_Imgs[position].direct_url)
                         "4" -> {
                             if (list_Imgs[position].gid.isNotBlank()) {
                                 ShopDetailA.EnterThis(getBaseContext(), list_Imgs[position].gid)

@@ -421,9 +421,9 @@ class MineFG : BaseFg() {
                     0
                 }
                 if (int_dealer == 0) {
-                    ApplyDealerA.EnterThis(getBaseContext()!!, type = int_dealer)
+                    ApplyDealerA.EnterThis(getBaseContext()!!, i = int_dealer)
                 } else {
-                    ApplyResultA.EnterThis(getBaseContext()!!, type = int_dealer)
+                    ApplyResultA.EnterThis(getBaseContext()!!, i = int_dealer)
                 }
 
             }

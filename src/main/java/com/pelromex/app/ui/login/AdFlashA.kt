@@ -161,9 +161,9 @@ class AdFlashA : BaseA() {
                                 ISjump = true
                                 WebCommentA.EnterThis(
                                     baseContext,
-                                    isDety = 1,
-                                    title = "详情",
-                                    direct_url = objInfo!!.direct_url
+                                    webType = 1,
+                                    webTitle = "详情",
+                                    Web_Url = objInfo!!.direct_url
                                 )
                             }
                         "4" ->

@@ -284,8 +284,8 @@ class LoginA : BaseA() {
                     baseContext,
                     2,
                     "用户注册协议",
-                    null,
-                    null,
+                    "",
+                    "",
                     "1"
                 )
             }

@@ -159,7 +159,7 @@ class RegisterA : BaseAMVP<IRegisterContract.View, RegisterPresenter>(), IRegist
         when (v.id) {
             R.id.tv_xieyi_pt ->
                 WebCommentA.EnterThis(baseContext, 2,
-                        "用户注册协议", null, null, 1.toString())
+                        "用户注册协议", "", "", 1.toString())
 
             R.id.btn_reg -> {
                 //注册

@@ -411,7 +411,7 @@ class ShopDetailA : BaseA() {
         when (v.getId()) {
             R.id.tv_callUS_sd, R.id.tv_inquiry_sd ->
                 if (LUtils.IsUserLogin(getBaseContext()))
-                    ActivityApplyA.EnterThis(getBaseContext(), string = strShopID, i = 2)
+                    ActivityApplyA.EnterThis(getBaseContext(), strID2 = strShopID, type = 2)
             R.id.img_share2_sd -> {
                 shareDialog?.showType = 2
                 shareDialog?.strTaskID = strShopID

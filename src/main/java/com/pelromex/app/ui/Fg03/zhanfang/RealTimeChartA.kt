@@ -221,7 +221,7 @@ class RealTimeChartA : BaseA() {
             R.id.lay_type_rtc -> {
                 // The dialog is filled with listTypes only while its listInfo is not positive, so
                 // later opens reuse what it already holds.
-                if (typeDialog!!.listInfo <= 0) {
+                if (typeDialog!!.getListInfo() <= 0) {
                     typeDialog!!.refreshData(listTypes)
                 }
 

@@ -387,7 +387,7 @@ class ApplyDealerA : BaseA() {
                         ToastUtils.showExitToask(getBaseContext_2(),it.msg)
                         if (it.code == HttpIp.ResultCodeOK){
                             EventBus.getDefault().post(MessageEvent("EB_RefreshUser"))
-                            ApplyResultA.EnterThis(getBaseContext_2(),type = 1)
+                            ApplyResultA.EnterThis(getBaseContext_2(),i = 1)
                             finish()
                         }
                     }

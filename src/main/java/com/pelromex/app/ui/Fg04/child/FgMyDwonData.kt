@@ -143,7 +143,7 @@ class FgMyDwonData : BaseFg() {
                         } else {
                             //跳转页面
                             ClassDetailA.EnterThis(
-                                    baseContext, null, listFiels[position],
+                                    baseContext, "", listFiels[position],
                                     1
                             )
                         }

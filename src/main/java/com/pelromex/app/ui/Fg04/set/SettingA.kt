@@ -93,7 +93,7 @@ class SettingA : BaseA(), DownloadTaskListener {
         super.DoClick(v)
         when (v.id) {
             R.id.lay_privacy_set -> {
-                WebCommentA.EnterThis(baseContext, 2, "隐私政策", type = "1")
+                WebCommentA.EnterThis(baseContext, 2, "隐私政策", Web_ID = "1")
 
             }
             R.id.lay_extel_set -> {

@@ -372,7 +372,7 @@ class WithDrawA : BaseA() {
                         t.data.receiveAccount =
                             (tv_bankName_wd.text.toString().trim()
                                     + tv_endNum_wd.text.toString().trim().replace("尾号", ""))
-                        WithDrawResultA.EnterThis(baseContext_, obj = t.data)
+                        WithDrawResultA.EnterThis(baseContext_, objInfo = t.data)
                         finish()
                     }
                 }
