@@ -143,7 +143,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
      * 初始化 application
      */
     private fun initData() {
-        LUtils.initSSX(getBaseContext())
+        LUtils.initSSX(baseContext)
         RxPermissions(this)
             .requestEachCombined(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -196,7 +196,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
             Thread(Runnable {
                 try {
                     val drawable =
-                        ContextCompat.getDrawable(getBaseContext(), R.drawable.logo_round)
+                        ContextCompat.getDrawable(baseContext, R.drawable.logo_round)
                     var bitmap = drawable?.toBitmap()
 
                     RxImageTool.save(
@@ -247,7 +247,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                 showFragment(FRAGMENT_SECOND)
             }
             R.id.rb_main_check_03 -> {
-                if (LUtils.IsUserLogin(getBaseContext())) {
+                if (LUtils.IsUserLogin(baseContext)) {
                     showFragment(FRAGMENT_THIRD)
                 } else {
                     when (mIndex) {
@@ -266,7 +266,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                 }
             }
             R.id.rb_main_check_04 -> {
-                if (LUtils.IsUserLogin(getBaseContext())) {
+                if (LUtils.IsUserLogin(baseContext)) {
                     showFragment(FRAGMENT_MINE)
                 } else {
                     when (mIndex) {
@@ -409,7 +409,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                 GetUserInfo()
             }
             "EB_ExitByOther" -> {
-                LoginA.EnterThis(getBaseContext(), "", 3)
+                LoginA.EnterThis(baseContext, "", 3)
             }
             else -> {
                 // 什么都不做
@@ -472,7 +472,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                     try {
                         if (obj != null && obj.version != null && !obj.create_time.isNullOrBlank()) {
                             if (obj.version.replace(".", "")
-                                    .toInt() > RxAppTool.getAppVersionName(getBaseContext())!!.replace(
+                                    .toInt() > RxAppTool.getAppVersionName(baseContext)!!.replace(
                                     ".",
                                     ""
                                 ).toInt()
@@ -528,7 +528,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1001) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val canInstall = getBaseContext().packageManager.canRequestPackageInstalls()
+                val canInstall = baseContext.packageManager.canRequestPackageInstalls()
                 if (canInstall && !strDownLoadAPKUrl.isBlank()) {
                     Const.DownLoadUrl = strDownLoadAPKUrl
                     Const.DownLoadID = Aria.download(this).load(Const.DownLoadUrl)
@@ -684,7 +684,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
         mNotifyManager?.cancel(Const.DownLoadID.toInt())
         Const.DownLoadUrl = ""
         Const.DownLoadID = 0
-        LUtils.installApk(getBaseContext(), task?.filePath.toString());
+        LUtils.installApk(baseContext, task?.filePath.toString());
     }
 
 
@@ -692,7 +692,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
 
     private fun initJpush() {
         if (!LUtils.JudgeUserLogin()) {
-            var isStop: Boolean = JPushInterface.isPushStopped(getBaseContext())
+            var isStop: Boolean = JPushInterface.isPushStopped(baseContext)
             if (!isStop) {
                 initJpushNologin()
             }
@@ -702,17 +702,17 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
         TLog.d("推送id readtoread_：" + readwriteId);
         var isMsgNotify by Preference("UserISJPush", true)
         if (!isMsgNotify) {
-            var isStop: Boolean = JPushInterface.isPushStopped(getBaseContext())
+            var isStop: Boolean = JPushInterface.isPushStopped(baseContext)
             if (!isStop) {
-                JPushInterface.setAlias(getBaseContext(), "", TagAliasCallback { _, _, _ -> })
+                JPushInterface.setAlias(baseContext, "", TagAliasCallback { _, _, _ -> })
                 val tags = LinkedHashSet<String>()
-                JPushInterface.setTags(getBaseContext(), 10086, tags)
+                JPushInterface.setTags(baseContext, 10086, tags)
             }
         } else {
-            JPushInterface.resumePush(getBaseContext())
+            JPushInterface.resumePush(baseContext)
             val tags = LinkedHashSet<String>()
             val user: String? = "user_" + readwriteId
-            JPushInterface.setAliasAndTags(getBaseContext(), user, tags,
+            JPushInterface.setAliasAndTags(baseContext, user, tags,
                 object : TagAliasCallback {
                     override fun gotResult(code: Int, alias: String?, tags: Set<String>?) {
                         LgU.d("极光推送 responseCode " + code + " alias" + alias)
@@ -749,7 +749,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                     if (msg.obj != null) {
                         var bundle: Bundle = msg.obj as Bundle
                         JPushInterface.setAliasAndTags(
-                            getBaseContext(),
+                            baseContext,
                             bundle.getString("Alias"),
                             null,
                             object : TagAliasCallback {

@@ -46,7 +46,7 @@ class BillListA : BaseA() {
     // same list.
     private var list_data = mutableListOf<BillListM.ListsBean>()
     private val mAdapter: Adapter_BillList by lazy {
-        Adapter_BillList(getBaseContext, R.layout.item_billlist, list_data)
+        Adapter_BillList(baseContext, R.layout.item_billlist, list_data)
     }
 
     private fun initView() {

@@ -68,7 +68,7 @@ class CheckstandA : BaseA() {
     /**
      * Built on first use in initView, after the activity has a context.
      */
-    private val myInputPwdUtil by lazy { MyInputPwdUtil(getBaseContext()) }
+    private val myInputPwdUtil by lazy { MyInputPwdUtil(baseContext) }
     private var dMoney = 0.0;//价格
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,7 +100,7 @@ class CheckstandA : BaseA() {
             }
 
             override fun forgetPwd() {
-                SetPayPWA.EnterThis(getBaseContext())
+                SetPayPWA.EnterThis(baseContext)
             }
         })
     }
@@ -122,7 +122,7 @@ class CheckstandA : BaseA() {
         super.DoClick(v)
         when (v.id) {
             R.id.lay_coupons_cs -> {//选择优惠券
-                var couponsD = CouponsDialog(getBaseContext(), strVoucherID)
+                var couponsD = CouponsDialog(baseContext, strVoucherID)
                 couponsD.onSelectCallback = object : OnCommonMoreCallBack {
                     override fun onAchieve(
                         strValue1: String,
@@ -190,7 +190,7 @@ class CheckstandA : BaseA() {
                     if (userInfo != null) {
                         if (userInfo.getPay_pwd_set() == "1")
                             myInputPwdUtil.show()
-                        else {var dialog = NormalDialog(getBaseContext()).content("当前尚未设置支付密码，是否去设置?")
+                        else {var dialog = NormalDialog(baseContext).content("当前尚未设置支付密码，是否去设置?")
                             dialog.style(1)
                                 .title(getString(R.string.DialogTitle))
                                 .titleTextColor(Color.parseColor("#1a88f7"))
@@ -202,15 +202,15 @@ class CheckstandA : BaseA() {
                                     "去设置"
                                 )
                                 .btnTextColor(
-                                    ContextCompat.getColor(getBaseContext(), R.color.text3),
-                                    ContextCompat.getColor(getBaseContext(), R.color.main)
+                                    ContextCompat.getColor(baseContext, R.color.text3),
+                                    ContextCompat.getColor(baseContext, R.color.main)
                                 )
                                 .showAnim(Const.DialogIn)
                                 .dismissAnim(Const.DialogOut)
                             dialog.show()
                             dialog.setOnBtnClickL(OnBtnClickL { dialog.dismiss() }, OnBtnClickL {
                                 dialog.dismiss()
-                                SetPayPWA.EnterThis(getBaseContext())
+                                SetPayPWA.EnterThis(baseContext)
                             })}
                     }
                 } else
@@ -276,7 +276,7 @@ class CheckstandA : BaseA() {
                                     // page opens at once. The Type 2 event it posts is skipped by
                                     // this page's own onEventBus.
                                     3 -> {
-                                        PaySuccessA.EnterThis(getBaseContext(),payInfo = payInfo)
+                                        PaySuccessA.EnterThis(baseContext,payInfo = payInfo)
                                         EventBus
                                                 .getDefault()
                                                 .post(
@@ -327,7 +327,7 @@ class CheckstandA : BaseA() {
                                 // opens at once. The Type 2 event it posts is skipped by this
                                 // page's own onEventBus.
                                 3 -> {
-                                    PaySuccessA.EnterThis(getBaseContext(),payInfo = payInfo)
+                                    PaySuccessA.EnterThis(baseContext,payInfo = payInfo)
                                     EventBus
                                             .getDefault()
                                             .post(
@@ -353,19 +353,19 @@ class CheckstandA : BaseA() {
     private fun initPlayUI() {
         img_wx_cs.setImageDrawable(
             ContextCompat.getDrawable(
-                getBaseContext(),
+                baseContext,
                 if (payType == 2) R.drawable.ic_ico_ico_3 else R.drawable.bg_gray9_ring22
             )
         )
         img_zfb_cs.setImageDrawable(
             ContextCompat.getDrawable(
-                getBaseContext(),
+                baseContext,
                 if (payType == 1) R.drawable.ic_ico_ico_3 else R.drawable.bg_gray9_ring22
             )
         )
         img_wallet_cs.setImageDrawable(
             ContextCompat.getDrawable(
-                getBaseContext(),
+                baseContext,
                 when (payType) {
                     3 -> {
                         R.drawable.ic_ico_ico_3
@@ -383,7 +383,7 @@ class CheckstandA : BaseA() {
     private fun PayByZFB(payLink: String) {
         val payRunnable = Runnable {
             try {
-                val alipay = PayTask(getBaseContext())
+                val alipay = PayTask(baseContext)
                 // payV2 blocks until the Alipay flow ends, so it runs on a worker thread. Its
                 // result map goes back to the main thread through mHandler, where the views can be
                 // touched.
@@ -446,10 +446,10 @@ class CheckstandA : BaseA() {
                                              "EB_PaySuccess", type = 2
                                      )
                              )
-                    PaySuccessA.EnterThis(getBaseContext(),payInfo = payInfo)
+                    PaySuccessA.EnterThis(baseContext,payInfo = payInfo)
                     finish()
                 }
-                else ToastUtils.showToask(getBaseContext(), "支付失败") //支付宝支付失败
+                else ToastUtils.showToask(baseContext, "支付失败") //支付宝支付失败
             }
         }
     }
@@ -462,7 +462,7 @@ class CheckstandA : BaseA() {
              // Only Type 1 success events refresh the user and open the success page. Events this
              // page posts itself carry Type 2 and are ignored above.
              EventBus.getDefault().post(MessageEvent("EB_RefreshUser"))
-            PaySuccessA.EnterThis(getBaseContext(),payInfo = payInfo)
+            PaySuccessA.EnterThis(baseContext,payInfo = payInfo)
             finish()
         }
     }

@@ -86,13 +86,13 @@ class ChoseProjectA : BaseA() {
             })
         }
         rlv_cp?.apply {
-            layoutManager = WrapContentLinearLayoutManager(getBaseContext())
+            layoutManager = WrapContentLinearLayoutManager(baseContext)
             itemAnimator = DefaultItemAnimator()
             // The RecyclerView holds the wrapper, not adapterComments, so the footer is drawn
             // after the product rows. The lazy adapter is first built here.
             wrapper = HeaderAndFooterWrapper<Adapter_ProductList>(adapterComments)
             val mFootView: View = View.inflate(
-                getBaseContext(),
+                baseContext,
                 R.layout.lay_footer_chose_project, null
             )
             initFootView(mFootView)
@@ -107,7 +107,7 @@ class ChoseProjectA : BaseA() {
      * */
     private fun initFootView(headView: View?) {
         headView!!.tv_more_pro.setOnClickListener {
-            MyGuWenListA.EnterThis(getBaseContext())
+            MyGuWenListA.EnterThis(baseContext)
         }
     }
 
@@ -116,7 +116,7 @@ class ChoseProjectA : BaseA() {
      * */
     private var wrapper: HeaderAndFooterWrapper<Adapter_ProductList>? = null
     private val adapterComments: Adapter_ProductList by lazy {
-        Adapter_ProductList(getBaseContext(), R.layout.item_projects, listProjects)
+        Adapter_ProductList(baseContext, R.layout.item_projects, listProjects)
     }
 
     /**

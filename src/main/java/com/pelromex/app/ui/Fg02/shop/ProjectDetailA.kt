@@ -64,19 +64,19 @@ class ProjectDetailA : BaseA() {
     private fun initView() {
         initTitle("产品总览")
         rlv_info_pd?.apply {
-            layoutManager = WrapContentLinearLayoutManager(getBaseContext())
+            layoutManager = WrapContentLinearLayoutManager(baseContext)
             itemAnimator = DefaultItemAnimator()
             adapter = adapterInfos
         }
 
         rlv_info2_pd?.apply {
-            layoutManager = WrapContentLinearLayoutManager(getBaseContext())
+            layoutManager = WrapContentLinearLayoutManager(baseContext)
             itemAnimator = DefaultItemAnimator()
             adapter = adapterInfos2
         }
 
         rlv_info3_pd?.apply {
-            layoutManager = WrapContentLinearLayoutManager(getBaseContext())
+            layoutManager = WrapContentLinearLayoutManager(baseContext)
             itemAnimator = DefaultItemAnimator()
             adapter = adapterInfos3
         }
@@ -88,18 +88,18 @@ class ProjectDetailA : BaseA() {
     private val adapterInfos: Adapter_ProductInfo by lazy {
         // All three sections use the same item layout, each bound to its own string list. They are
         // built lazily on first use in initView.
-        Adapter_ProductInfo(getBaseContext(), R.layout.item_projects_info, listProjectInfos)
+        Adapter_ProductInfo(baseContext, R.layout.item_projects_info, listProjectInfos)
     }
     private val adapterInfos2: Adapter_ProductInfo by lazy {
-        Adapter_ProductInfo(getBaseContext(), R.layout.item_projects_info, listProjectInfos2)
+        Adapter_ProductInfo(baseContext, R.layout.item_projects_info, listProjectInfos2)
     }
     private val adapterInfos3: Adapter_ProductInfo by lazy {
-        Adapter_ProductInfo(getBaseContext(), R.layout.item_projects_info, listProjectInfos3)
+        Adapter_ProductInfo(baseContext, R.layout.item_projects_info, listProjectInfos3)
     }
 
     private fun initData() {
         objInfo?.let {
-            GlideUtils.ShowImgHead(getBaseContext(), img_head_pd, it.img)
+            GlideUtils.ShowImgHead(baseContext, img_head_pd, it.img)
             tv_title_pd.text = it.name
             tv_title2_pd.text = "安装细节"
             tv_title3_pd.text = "商务条款"
@@ -138,7 +138,7 @@ class ProjectDetailA : BaseA() {
             //订单支付
             R.id.tv_buy_pd -> {
                 // The same product object, possibly null, is handed on to the order screen.
-                OrderAndBuyA.EnterThis(getBaseContext(), "", 0, objInfo)
+                OrderAndBuyA.EnterThis(baseContext, "", 0, objInfo)
             }
         }
     }

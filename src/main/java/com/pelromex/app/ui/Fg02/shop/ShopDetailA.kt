@@ -116,7 +116,7 @@ class ShopDetailA : BaseA() {
     /**
      * Created on first use, so the share info can be applied before the dialog is ever shown.
      */
-    private val shareDialog: ShareDialog2 by lazy { ShareDialog2(getBaseContext()) }
+    private val shareDialog: ShareDialog2 by lazy { ShareDialog2(baseContext) }
 
     private var strTitle: String = ""
 
@@ -132,20 +132,20 @@ class ShopDetailA : BaseA() {
         SetToolBarVisiabale(false)
         // The fallback is 70% of the screen height minus 58dp. For example, a 1920 px screen at
         // density 3 gives (1920 - 174) * 0.7 = 1222 px.
-        var imgHeight = PreferencesUtils.getInt(getBaseContext(), "BannerHeight", 0)
+        var imgHeight = PreferencesUtils.getInt(baseContext, "BannerHeight", 0)
         if (imgHeight == 0) {
             imgHeight =
-                ((RxDeviceTool.getScreenHeight(getBaseContext()) - RxImageTool.dp2px(58f)) * 0.7).toInt()
+                ((RxDeviceTool.getScreenHeight(baseContext) - RxImageTool.dp2px(58f)) * 0.7).toInt()
         }
         img_bgtop_sd.run {
             val layoutParams = img_bgtop_sd.getLayoutParams() as FrameLayout.LayoutParams
-            layoutParams.width = RxDeviceTool.getScreenWidth(getBaseContext())
+            layoutParams.width = RxDeviceTool.getScreenWidth(baseContext)
             layoutParams.height = imgHeight
             img_bgtop_sd.setLayoutParams(layoutParams)
         }
         lay_toproot_itemsb.run {
             val layoutParams = lay_toproot_itemsb.getLayoutParams() as FrameLayout.LayoutParams
-            layoutParams.width = RxDeviceTool.getScreenWidth(getBaseContext())
+            layoutParams.width = RxDeviceTool.getScreenWidth(baseContext)
             layoutParams.height = imgHeight
             lay_toproot_itemsb.setLayoutParams(layoutParams)
         }
@@ -156,7 +156,7 @@ class ShopDetailA : BaseA() {
                 if (listImgsAll.size <= 0) return
                 ImagePreview
                     .getInstance()
-                    .setContext(getBaseContext())
+                    .setContext(baseContext)
                     .setIndex(0)
                     .setImageList(listImgsAll)
                     .setEnableDragClose(true)
@@ -174,20 +174,20 @@ class ShopDetailA : BaseA() {
             tv_name_itemsb.setText(getName())
             tv_titel_sd.setText(getName())
             tv_note_itemsb.setText(getSubname())
-            Glide.with(getBaseContext())
+            Glide.with(baseContext)
                 .load(objInfo?.getImg())
                 .apply(
                     RequestOptions.bitmapTransform(BlurTransformation(25, 10))
                         .placeholder(
                             ContextCompat.getDrawable(
-                                getBaseContext(),
+                                baseContext,
                                 R.drawable.bg_mall_list
                             )
                         )
                         .error(R.drawable.logo_wait)
                 )
                 .into(img_bgtop_sd);
-            GlideUtils.ShowImgHead(getBaseContext(), img_itemsb, objInfo?.getImg(), 0)
+            GlideUtils.ShowImgHead(baseContext, img_itemsb, objInfo?.getImg(), 0)
 
             // The header image is inserted at slot 0 only once, whichever of initData or
             // showDetail runs first. A null image makes the !! throw.
@@ -259,7 +259,7 @@ class ShopDetailA : BaseA() {
     }
 
     private fun initWeb(web_base: WebView?) {
-        web_base?.addJavascriptInterface(AndroidForJs(getBaseContext()), "control")
+        web_base?.addJavascriptInterface(AndroidForJs(baseContext), "control")
 
         web_base?.settings?.setLoadWithOverviewMode(true)
 
@@ -373,20 +373,20 @@ class ShopDetailA : BaseA() {
             tv_name_itemsb.setText(getName())
             tv_titel_sd.setText(getName())
             tv_note_itemsb.setText(getSubname())
-            Glide.with(getBaseContext())
+            Glide.with(baseContext)
                 .load(data?.getImg())
                 .apply(
                     RequestOptions.bitmapTransform(BlurTransformation(25, 10))
                         .placeholder(
                             ContextCompat.getDrawable(
-                                getBaseContext(),
+                                baseContext,
                                 R.drawable.bg_mall_list
                             )
                         )
                         .error(R.drawable.logo_wait)
                 )
                 .into(img_bgtop_sd);
-            GlideUtils.ShowImgHead(getBaseContext(), img_itemsb, data?.getImg(), 0)
+            GlideUtils.ShowImgHead(baseContext, img_itemsb, data?.getImg(), 0)
 
             if (!isAddTop) {
                 isAddTop = true
@@ -410,16 +410,16 @@ class ShopDetailA : BaseA() {
         super.DoClick(v)
         when (v.getId()) {
             R.id.tv_callUS_sd, R.id.tv_inquiry_sd ->
-                if (LUtils.IsUserLogin(getBaseContext()))
-                    ActivityApplyA.EnterThis(getBaseContext(), strID2 = strShopID, type = 2)
+                if (LUtils.IsUserLogin(baseContext))
+                    ActivityApplyA.EnterThis(baseContext, strID2 = strShopID, type = 2)
             R.id.img_share2_sd -> {
                 shareDialog?.showType = 2
                 shareDialog?.strTaskID = strShopID
                 shareDialog?.show()
             }
             R.id.tv_order_sd ->
-                if (LUtils.IsUserLogin(getBaseContext()))
-                    ChoseProjectA.EnterThis(getBaseContext(), strShopID)
+                if (LUtils.IsUserLogin(baseContext))
+                    ChoseProjectA.EnterThis(baseContext, strShopID)
             R.id.img_back_sd -> finish()
             else -> {
             }

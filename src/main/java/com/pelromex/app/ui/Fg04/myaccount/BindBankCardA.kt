@@ -88,10 +88,10 @@ class BindBankCardA : BaseA() {
                 }
                 // Closes the keyboard for each input so it does not cover the picker at the
                 // bottom.
-                hideSoftInput(getBaseContext(),et_name_bbc)
-                hideSoftInput(getBaseContext(),et_tel_bbc)
-                hideSoftInput(getBaseContext(),et_bankcard_bbc)
-                hideSoftInput(getBaseContext(),et_branch_bbc)
+                hideSoftInput(baseContext,et_name_bbc)
+                hideSoftInput(baseContext,et_tel_bbc)
+                hideSoftInput(baseContext,et_bankcard_bbc)
+                hideSoftInput(baseContext,et_branch_bbc)
                 pvShopType?.show()
             }
         }
@@ -127,7 +127,7 @@ class BindBankCardA : BaseA() {
             override fun onNext(t: HttpResult<Any>) {
                 hide_Loading()
                 EventBus.getDefault().post(MessageEvent("EB_RefreshBankList"))
-                ToastUtils.showExitToask(getBaseContext(), t.msg)
+                ToastUtils.showExitToask(baseContext, t.msg)
                 if (t.code == HttpIp.ResultCodeOK) {
                     finish()
                 }

@@ -36,7 +36,7 @@ class MyAccountA : BaseA() {
     private fun initView(){
         initTitle("我的账户","明细")
         findViewById<TextView>(R.id.tv_base_right).setOnClickListener {
-            AccountListA.EnterThis(getBaseContext())
+            AccountListA.EnterThis(baseContext)
         }
     }
 
@@ -48,11 +48,11 @@ class MyAccountA : BaseA() {
         super.DoClick(v)
         when(v.id){
             R.id.lay_coupons_ma ->{//优惠券
-                MyCouponsListA.EnterThis(getBaseContext())
+                MyCouponsListA.EnterThis(baseContext)
             }
             R.id.btn_ma ->{//提现
                 // A tap before the wallet reply arrives passes an empty balance.
-                WithDrawA.EnterThis(getBaseContext(),strBlance)
+                WithDrawA.EnterThis(baseContext,strBlance)
             }
         }
     }

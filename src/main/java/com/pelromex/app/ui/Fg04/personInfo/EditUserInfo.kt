@@ -72,7 +72,7 @@ class EditUserInfo : BaseA() {
 
     private fun initView() {
         initTitle("编辑个人资料", "保存")
-        tv_base_right.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white))
+        tv_base_right.setTextColor(ContextCompat.getColor(baseContext, R.color.white))
         // Inside the class this call resolves to the private EditUserInfo(strAvatar) method, not
         // the constructor, so the save button submits the pending sex, province and city with no
         // avatar. On success that save closes the screen.
@@ -83,7 +83,7 @@ class EditUserInfo : BaseA() {
     private fun initData() {
         val userinfo = LUtils.getUserInfo()
         userinfo?.let {
-            GlideUtils.ShowImgHead(getBaseContext(), img_head_eui, it.avatar, 1)
+            GlideUtils.ShowImgHead(baseContext, img_head_eui, it.avatar, 1)
             tv_nickName_eui.text = it.nickname
             // Only "1" shows 男. Any other value, including null, shows 女.
             tv_sex_eui.text = if (it.sex == "1") "男" else "女"
@@ -98,7 +98,7 @@ class EditUserInfo : BaseA() {
         // The province/city/area tree comes from cached preferences. If it is missing, every list
         // stays empty and the city picker has nothing to show.
         val padDataM: PADDataM? =
-            PreferencesUtils.getObject(getBaseContext(), "CityAllData") as PADDataM?
+            PreferencesUtils.getObject(baseContext, "CityAllData") as PADDataM?
         if (padDataM != null) {
             // The string lists built below run parallel to options1Items and its nested city and
             // area lists. Index i, c and a in one list points to the same entry in the others.
@@ -137,7 +137,7 @@ class EditUserInfo : BaseA() {
             // initData.
             R.id.lay_userhead_eui -> showPictureSelectDialog()
             // The nickname is edited on a separate screen, not by the save on this one.
-            R.id.lay_nickName_eui -> EditUserNameA.EnterThis(getBaseContext())
+            R.id.lay_nickName_eui -> EditUserNameA.EnterThis(baseContext)
             R.id.lay_sex_eui -> showSexSelectDialog()
             R.id.lay_city_eui -> initCityPick()
         }
@@ -150,7 +150,7 @@ class EditUserInfo : BaseA() {
 
     //选择性别
     private fun showSexSelectDialog() {
-        var sexSelectDialog = UserOperationDialog(getBaseContext())
+        var sexSelectDialog = UserOperationDialog(baseContext)
         sexSelectDialog.listData.add("男")
         sexSelectDialog.listData.add("女")
         sexSelectDialog.show()
@@ -183,7 +183,7 @@ class EditUserInfo : BaseA() {
 
     //选择上传头像
     private fun showPictureSelectDialog() {
-        var pictureSelectDialog = UserOperationDialog(getBaseContext())
+        var pictureSelectDialog = UserOperationDialog(baseContext)
         pictureSelectDialog.listData.add("拍照")
         pictureSelectDialog.listData.add("从手机相册上传")
         pictureSelectDialog.show()
@@ -196,7 +196,7 @@ class EditUserInfo : BaseA() {
             ) {
                 pictureSelectDialog.cancel()
                 when (position) {
-                    0 -> CameraUtils.OpenCamera(getBaseContext(), 0, 1)
+                    0 -> CameraUtils.OpenCamera(baseContext, 0, 1)
                     1 -> initPhotoPickerMultiple()
                 }
             }
@@ -214,7 +214,7 @@ class EditUserInfo : BaseA() {
     //相册选取图片
     private fun initPhotoPickerMultiple() {
         PictureSelector
-            .create(getBaseContext())
+            .create(baseContext)
             .openGallery(PictureMimeType.ofImage())
             .loadImageEngine(GlideEngine.createGlideEngine())// 加载图片/ 视频列表
             .theme(R.style.picture_default_style)// 主题样式设置
@@ -271,7 +271,7 @@ class EditUserInfo : BaseA() {
                     val newPath = if (isCompress) localMedia.compressPath else localMedia.path
                     avatar = newPath
                     // The local file is shown at once, before the upload has finished.
-                    GlideUtils.ShowImgHead(getBaseContext(), img_head_eui, avatar)
+                    GlideUtils.ShowImgHead(baseContext, img_head_eui, avatar)
                     getOSSPath(avatar)
                 }
             }
@@ -281,7 +281,7 @@ class EditUserInfo : BaseA() {
 
     private fun getOSSPath(localPath: String) {
         showDialog()
-        OSSConfigUtils.asyncUpLoad(getBaseContext(), localPath, object : OnImgPutResultCallback {
+        OSSConfigUtils.asyncUpLoad(baseContext, localPath, object : OnImgPutResultCallback {
 
             override fun OnImgPutSuccess(request: PutObjectRequest?, result: PutObjectResult?, ossImgD: OSSImgUrlD) {
                 //图片上传成功 获取到oss下载链接
@@ -325,7 +325,7 @@ class EditUserInfo : BaseA() {
 
         GetUserInfoResult().PutUserInfo(params, object : MvpCallBack<Any> {
             override fun onSuccess(obj: Any?, strMsg: String?) {
-                ToastUtils.showExitToask(getBaseContext(), strMsg.toString())
+                ToastUtils.showExitToask(baseContext, strMsg.toString())
                 // Other screens listening for "EB_RefreshUser" reload the user after a save.
                 EventBus.getDefault().post(MessageEvent("EB_RefreshUser"))
             }
@@ -355,7 +355,7 @@ class EditUserInfo : BaseA() {
         if (popSelectCity == null) {
             //条件选择器
             popSelectCity =
-                OptionsPickerBuilder(getBaseContext(), OnOptionsSelectListener { options1, options2, options3, v ->
+                OptionsPickerBuilder(baseContext, OnOptionsSelectListener { options1, options2, options3, v ->
                     strPID = options1Items[options1].id.toString()
                     // Both ids are read from options1Items by the wheel indexes. This works
                     // because the string lists were built in the same order.

@@ -97,7 +97,7 @@ class ChangeLoginPWA : BaseA() {
                 // loading indicator and shows the result text.
                 t.SendSMS(strTel, HttpIp.YZMActionChange, "", object : MvpCallBack<Any> {
                     override fun onSuccess(obj: Any?, strMsg: String?) {
-                        YZMUtils.startCountDown(tv_getyzm_clpw, getBaseContext(), 2)
+                        YZMUtils.startCountDown(tv_getyzm_clpw, baseContext, 2)
                     }
 
                     override fun onFinaly(isSuccess: Boolean, result: String?) {
@@ -139,11 +139,11 @@ class ChangeLoginPWA : BaseA() {
 
             override fun onNext(t: HttpResult<Any>) {
                 hide_Loading()
-                ToastUtils.showExitToask(getBaseContext(), t.msg)
+                ToastUtils.showExitToask(baseContext, t.msg)
                 // The server message is shown for every response. Only ResultCodeOK opens login
                 // with i = 2 and closes this screen.
                 if (t.code == HttpIp.ResultCodeOK) {
-                    LoginA.EnterThis(getBaseContext()!!, i = 2)
+                    LoginA.EnterThis(baseContext!!, i = 2)
                     finish()
                 }
             }

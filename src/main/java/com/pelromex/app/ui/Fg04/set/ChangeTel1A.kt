@@ -67,7 +67,7 @@ class ChangeTel1A : BaseA() {
                     override fun onSuccess(obj: Any?, strMsg: String?) {
 
                         if (LUtils.userInfo!=null)
-                        ChangeTelA.EnterThis(getBaseContext())
+                        ChangeTelA.EnterThis(baseContext)
                     }
 
                     override fun onFinaly(isSuccess: Boolean, result: String?) {
@@ -87,7 +87,7 @@ class ChangeTel1A : BaseA() {
                 // only in onSuccess.
                 t.SendSMS(str_tel, HttpIp.YZMActionCheckOld, "", object : MvpCallBack<Any> {
                     override fun onSuccess(obj: Any?, strMsg: String?) {
-                        YZMUtils.startCountDown(tv_getyzm_ct1, getBaseContext(), 2)
+                        YZMUtils.startCountDown(tv_getyzm_ct1, baseContext, 2)
                     }
 
                     override fun onFinaly(isSuccess: Boolean, result: String?) {
