@@ -517,7 +517,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
             )
             .subscribe { granted ->
                 if (granted) {
-                    updateAppDialog = UpdateAppDialog(this, if (versionD.must.toString() == 1.toString()) 1 else 0, versionD?.log, versionD.version)
+                    updateAppDialog = UpdateAppDialog(this, if (versionD.must.toString() == 1.toString()) 1 else 0, versionD.log, versionD.version)
                     updateAppDialog?.show()
                 }
             }

@@ -70,9 +70,9 @@ import org.json.JSONObject
 class NewsDetailA : BaseA() {
 
     @Volatile
-    private var isAddJS = false  //是否添加过js
-    private var listImgsAll = ArrayList<String>()
-    private var listImgsJS = ArrayList<String>()
+    var isAddJS = false  //是否添加过js
+    var listImgsAll = ArrayList<String>()
+    var listImgsJS = ArrayList<String>()
 
 
     private val adapterComments: Adapter_Comment by lazy {

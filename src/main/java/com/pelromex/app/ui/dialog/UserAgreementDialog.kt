@@ -82,7 +82,7 @@ class UserAgreementDialog : @Suppress("UNCHECKED_CAST") BaseDialog<UserAgreement
     inner class TextClick1 : ClickableSpan() {
         override fun onClick(widget: View) {
             Log.e("------->", "点击了1")
-            WebCommentA.EnterThis(baseContext, 2, "服务协议", "", "", "2")
+            WebCommentA.EnterThis(baseContext!!, 2, "服务协议", "", "", "2")
         }
 
         /**
@@ -97,7 +97,7 @@ class UserAgreementDialog : @Suppress("UNCHECKED_CAST") BaseDialog<UserAgreement
     inner class TextClick2 : ClickableSpan() {
         override fun onClick(widget: View) {
             Log.e("------->", "点击了2")
-            WebCommentA.EnterThis(baseContext, 2, "隐私政策", "", "", "1")
+            WebCommentA.EnterThis(baseContext!!, 2, "隐私政策", "", "", "1")
         }
 
         override fun updateDrawState(ds: TextPaint) {

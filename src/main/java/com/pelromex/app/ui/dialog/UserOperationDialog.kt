@@ -29,7 +29,6 @@ class UserOperationDialog @JvmOverloads
             window.attributes = attributes
             window.setGravity(Gravity.CENTER)
         }
-        baseContext = context
     }
 
     override fun onCreateView(): View {
@@ -65,6 +64,6 @@ class UserOperationDialog @JvmOverloads
 
     var userOperAdapter: UserOperAdapter? = null
     // Empty by default, so an unset list shows no rows.
-    var listData: List<String> = ArrayList()
-    private var baseContext: Context? = null
+    var listData: MutableList<String> = ArrayList()
+    private var baseContext: Context = context
 }

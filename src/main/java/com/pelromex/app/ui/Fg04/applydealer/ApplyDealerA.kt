@@ -276,7 +276,7 @@ class ApplyDealerA : BaseA() {
     /**===============================上传图片====================================================*/
 
     /** 提交图片**/
-    private fun submitImgs(listImgs: List<String>) {
+    private fun submitImgs(listImgs: MutableList<String>) {
         show_Loading()
         OSSConfigUtils.AddImgs(getBaseContext_2(), listImgs, object : OnImgListPutResultCallback {
             override fun OnImgPutSuccess(requests: List<PutObjectRequest>?, results: List<PutObjectResult>?, ossImglist: List<OSSImgUrlD>) {

@@ -109,7 +109,7 @@ class EditUserInfo : BaseA() {
                 options1StrItems.add(options1Items[i].name)
                 val os2: MutableList<String> = mutableListOf()
                 val cityList: MutableList<PADDataM.ListBean.CityBean> = mutableListOf()
-                val s3: MutableList<MutableList<String>> = mutableListOf()
+                val s3: MutableList<List<String>> = mutableListOf()
                 for (c in options1Items[i].city.indices) {
                     cityList.add(options1Items[i].city[c])
                     os2.add(options1Items[i].city[c].name)

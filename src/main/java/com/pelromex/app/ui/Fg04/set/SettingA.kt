@@ -245,7 +245,7 @@ class SettingA : BaseA(), DownloadTaskListener {
                 LgU.d("RxPermissions")
                 if (updateAppDialog == null)
                     updateAppDialog = UpdateAppDialog(baseContext, if (versionD.must.toString() == 1.toString()) 1 else 0,
-                            versionD?.log, versionD.version)
+                            versionD.log, versionD.version)
                 updateAppDialog?.setCancelable(false)
                 updateAppDialog?.setCanceledOnTouchOutside(false)
                 LgU.d("  updateAppDialog.show()")
