@@ -116,7 +116,7 @@ class OrderDetailA : BaseA() {
                                         if (granted) {
                                             // Dials only when the base info is loaded; with no
                                             // base info the grant does nothing.
-                                            LUtils.baseInfo?.let { LUtils.Call(baseContext, "客服电话", it.serve_tel.value.toString()) }
+                                            LUtils.getBaseInfo()?.let { LUtils.Call(baseContext, "客服电话", it.serve_tel.value.toString()) }
                                         } else {
                                             LUtils.showPermissDailog(this@OrderDetailA)
                                         }

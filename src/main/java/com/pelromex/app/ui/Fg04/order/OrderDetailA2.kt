@@ -112,7 +112,7 @@ class OrderDetailA2 : BaseA() {
                                 if (aBoolean) {   //有权限 
                                     // With permission granted but no base info loaded yet, nothing
                                     // happens.
-                                    LUtils.baseInfo?.let {
+                                    LUtils.getBaseInfo()?.let {
                                         LUtils.Call(baseContext_2, "客服电话", it.serve_tel.value.toString())
                                     }
                                 } else {

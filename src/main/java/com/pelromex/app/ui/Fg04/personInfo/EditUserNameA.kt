@@ -64,7 +64,7 @@ class EditUserNameA : BaseA() {
     private fun initData() {
         // The field is prefilled only when both the cached user info and its nickname are
         // non-null.
-        LUtils.userInfo?.let {
+        LUtils.getUserInfo()?.let {
             it.nickname?.let { it1 ->  findViewById<EditText>(R.id.et_userName_eun).setText(it1)}
         }
     }

@@ -66,7 +66,7 @@ class ChangeTel1A : BaseA() {
                 t.CheckNum(str_tel, strYZM, object : MvpCallBack<Any> {
                     override fun onSuccess(obj: Any?, strMsg: String?) {
 
-                        if (LUtils.userInfo!=null)
+                        if (LUtils.getUserInfo()!=null)
                         ChangeTelA.EnterThis(baseContext)
                     }
 
