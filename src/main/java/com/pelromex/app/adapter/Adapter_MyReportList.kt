@@ -26,7 +26,7 @@ class Adapter_MyReportList (val baseContext: Activity, layoutId: Int, datas: Lis
             "4"->type="服务建议"
             "5"->type="保养服务"
         }
-        holder.setText(R.id.tv_type_itemrl, "$type报告单")
+        holder.setText(R.id.tv_type_itemrl, "${type}报告单")
         // "是" only when the image list exists and holds at least one entry.
         if(bean?.imgs!=null&&bean!!.imgs!!.size>0){
             holder.setText(R.id.tv_form_itemrl, "是")

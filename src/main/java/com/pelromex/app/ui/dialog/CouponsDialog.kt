@@ -104,7 +104,7 @@ class CouponsDialog @JvmOverloads constructor(context: Context,strVoucherID:Stri
 
     private fun getData() {
         layMulti?.showLoading()
-        var params = mutableMapOf<String, String?>()
+        var params = mutableMapOf<String, String>()
         // The type parameter goes out as the string "2".
         params.put("type", 2.toString())
         RetrofitManager.getApiService().API_MallVouchers(params)

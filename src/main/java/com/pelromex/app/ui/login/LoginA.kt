@@ -139,9 +139,9 @@ class LoginA : BaseA() {
                 .btnTextColor(baseContext.resources.getColor(R.color.blue)).showAnim(BounceEnter())
                 .show()
 
-            dialog.setOnBtnClickL {
+            dialog.setOnBtnClickL({
                 dialog.dismiss()
-            }
+            })
         }
         // finish() does not return, so initView, initData and getData still run after this jump.
         if (LUtils.JudgeUserLogin()) {//说明已经登录了，直接跳转至主界面

@@ -252,13 +252,13 @@ class CheckstandA : BaseA() {
         RetrofitManager.getApiService().API_PayPeriod(params)
                 .compose(RxManage.rxSchedulerObservableHelper())
                 .subscribeWith(object :
-                        BaseResourceObserver<HttpResult<PayDepositM?>?>() {
+                        BaseResourceObserver<HttpResult<PayDepositM>>() {
                     override fun onMyError(throwable: Throwable?, strmsg: String?) {
                         TLog.d("--lfc", strmsg)
                         showToast(this@CheckstandA, strmsg)
                         hide_Loading()
                     }
-                    override fun onNext(t: HttpResult<PayDepositM?>) {
+                    override fun onNext(t: HttpResult<PayDepositM>) {
                         hide_Loading()
                         // A null data only clears the loading state. No pay flow starts and the
                         // page stays open.
@@ -305,13 +305,13 @@ class CheckstandA : BaseA() {
         RetrofitManager.getApiService().API_PayDeposit(params)
                 .compose(RxManage.rxSchedulerObservableHelper())
                 .subscribeWith(object :
-                        BaseResourceObserver<HttpResult<PayDepositM?>?>() {
+                        BaseResourceObserver<HttpResult<PayDepositM>>() {
                     override fun onMyError(throwable: Throwable?, strmsg: String?) {
                         TLog.d("--lfc", strmsg)
                         showToast(this@CheckstandA, strmsg)
                         hide_Loading()
                     }
-                    override fun onNext(t: HttpResult<PayDepositM?>) {
+                    override fun onNext(t: HttpResult<PayDepositM>) {
                         hide_Loading()
                     // A null data only clears the loading state. No pay flow starts and the page
                     // stays open.

@@ -119,7 +119,7 @@ class RealTimeChartA : BaseA() {
         //设置缩放模式
         chart.setZoomType(ZoomType.HORIZONTAL);
         //设置最大缩放
-        chart.setMaxZoom(4);
+        chart.setMaxZoom(4f);
 
         // Horizontal zoom, up to 4x, and horizontal container scrolling let the user pan across
         // series longer than the visible window set in ChangeLineUI.

@@ -559,7 +559,7 @@ class RealTimeChartA2 : BaseA() {
         data.isValueLabelBackgroundAuto = true
         data.valueLabelBackgroundColor = ContextCompat.getColor(baseContext, R.color.main)
         data.isValueLabelBackgroundEnabled = false//设置背景色隐藏
-        data.valueLabelsTextColor = Color.BLACK
+        data.setValueLabelsTextColor(Color.BLACK)
         data.valueLabelTextSize = 12//设置数值字体大小
         data.valueLabelTypeface = Typeface.MONOSPACE//valueLabelTypeface用来设置数值的字体样式
         data.lines = lines

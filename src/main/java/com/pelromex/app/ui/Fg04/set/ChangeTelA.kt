@@ -123,9 +123,9 @@ class ChangeTelA:BaseA() {
         map["new_captcha"] = str_yzm
         RetrofitManager.getApiService().API_ChangeMobile(map)
                 .compose(RxManage.rxSchedulerObservableHelper())
-                .subscribeWith(object : BaseResourceObserver<HttpResult<Any?>>() {
+                .subscribeWith(object : BaseResourceObserver<HttpResult<Any>>() {
 
-                    override fun onNext(t: HttpResult<Any?>) {
+                    override fun onNext(t: HttpResult<Any>) {
                         hide_Loading()
                         CustomToast.showToast(baseContext_2, "修改成功", true)
                         // Listeners match on the exact string "EB_ChangTel", so renaming it here

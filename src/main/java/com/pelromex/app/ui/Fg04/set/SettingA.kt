@@ -283,14 +283,14 @@ class SettingA : BaseA(), DownloadTaskListener {
                                             .btnTextColor(baseContext.resources.getColor(R.color.blue))
                                             .showAnim(BounceEnter())
                                             .show()
-                                    materialDialog.setOnBtnClickL {
+                                    materialDialog.setOnBtnClickL({
                                         materialDialog.dismiss()
 
                                         val packageUri = Uri.parse("package:" + baseContext.packageName)
                                         val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri)
                                         baseContext.startActivityForResult(intent, 1001)
 
-                                    }
+                                    })
                                     return
                                 }
 
