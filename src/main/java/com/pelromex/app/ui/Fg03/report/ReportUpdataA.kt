@@ -113,7 +113,7 @@ class ReportUpdataA : BaseA() {
                                     0,
                                     0,
                                     (max - imagePathList.size),
-                                    object : OnResultCallbackListener<LocalMedia?> {
+                                    object : OnResultCallbackListener<LocalMedia> {
                                         override fun onResult(list: List<LocalMedia?>?) {
                                             TLog.d(list.toString())
                                             list?.let {
