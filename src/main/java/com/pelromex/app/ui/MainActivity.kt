@@ -33,6 +33,7 @@ import com.jalleno.DuLaiDuWang.utils.Preference
 import com.pelromex.app.Beans.BaseInfoM
 import com.pelromex.app.Beans.HttpResult
 import com.pelromex.app.Beans.VersionM
+import com.pelromex.app.Beans.UserInfoM
 import com.pelromex.app.R
 import com.pelromex.app.api.common.GetUserInfoResult
 import com.pelromex.app.api.common.VersionRequest
@@ -142,7 +143,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
      * 初始化 application
      */
     private fun initData() {
-        LUtils.initSSX(getBaseContext())
+        LUtils.initSSX(baseContext)
         RxPermissions(this)
             .requestEachCombined(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -195,7 +196,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
             Thread(Runnable {
                 try {
                     val drawable =
-                        ContextCompat.getDrawable(getBaseContext(), R.drawable.logo_round)
+                        ContextCompat.getDrawable(baseContext, R.drawable.logo_round)
                     var bitmap = drawable?.toBitmap()
 
                     RxImageTool.save(
@@ -246,7 +247,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                 showFragment(FRAGMENT_SECOND)
             }
             R.id.rb_main_check_03 -> {
-                if (LUtils.IsUserLogin(getBaseContext())) {
+                if (LUtils.IsUserLogin(baseContext)) {
                     showFragment(FRAGMENT_THIRD)
                 } else {
                     when (mIndex) {
@@ -265,7 +266,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                 }
             }
             R.id.rb_main_check_04 -> {
-                if (LUtils.IsUserLogin(getBaseContext())) {
+                if (LUtils.IsUserLogin(baseContext)) {
                     showFragment(FRAGMENT_MINE)
                 } else {
                     when (mIndex) {
@@ -381,7 +382,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
         super.onEventBus(message)
         when (message.name) {
             "EB_BackHome", "EB_Back2Home" -> {
-                when (message.typeValue) {
+                when (message.type) {
                     2 -> {
                         var dd = findViewById<MyRadioButton>(R.id.rb_main_check_02)
                         dd.performClick()
@@ -408,7 +409,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                 GetUserInfo()
             }
             "EB_ExitByOther" -> {
-                LoginA.EnterThis(getBaseContext(), "", 3)
+                LoginA.EnterThis(baseContext, "", 3)
             }
             else -> {
                 // 什么都不做
@@ -419,8 +420,8 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
 
     private fun GetUserInfo() {
         var dd: GetUserInfoResult = GetUserInfoResult()
-        dd.GetUserInfo(object : MvpCallBack<Any>() {
-            override fun onSuccess(obj: Any?, strMsg: String?) {
+        dd.GetUserInfo(object : MvpCallBack<UserInfoM> {
+            override fun onSuccess(obj: UserInfoM?, strMsg: String?) {
             }
 
             override fun onFinaly(isSuccess: Boolean, result: String?) {
@@ -466,12 +467,12 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
     private fun getVersionData() {
         show_Loading()
         VersionRequest().getVersion(
-            object : MvpCallBack<VersionM>() {
+            object : MvpCallBack<VersionM> {
                 override fun onSuccess(obj: VersionM?, strMsg: String?) {
                     try {
                         if (obj != null && obj.version != null && !obj.create_time.isNullOrBlank()) {
                             if (obj.version.replace(".", "")
-                                    .toInt() > RxAppTool.getAppVersionName(getBaseContext())!!.replace(
+                                    .toInt() > RxAppTool.getAppVersionName(baseContext)!!.replace(
                                     ".",
                                     ""
                                 ).toInt()
@@ -516,7 +517,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
             )
             .subscribe { granted ->
                 if (granted) {
-                    updateAppDialog = UpdateAppDialog(this, versionD)
+                    updateAppDialog = UpdateAppDialog(this, if (versionD.must.toString() == 1.toString()) 1 else 0, versionD.log, versionD.version)
                     updateAppDialog?.show()
                 }
             }
@@ -527,7 +528,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1001) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val canInstall = getBaseContext().packageManager.canRequestPackageInstalls()
+                val canInstall = baseContext.packageManager.canRequestPackageInstalls()
                 if (canInstall && !strDownLoadAPKUrl.isBlank()) {
                     Const.DownLoadUrl = strDownLoadAPKUrl
                     Const.DownLoadID = Aria.download(this).load(Const.DownLoadUrl)
@@ -683,7 +684,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
         mNotifyManager?.cancel(Const.DownLoadID.toInt())
         Const.DownLoadUrl = ""
         Const.DownLoadID = 0
-        LUtils.installApk(getBaseContext(), task?.filePath.toString());
+        LUtils.installApk(baseContext, task?.filePath.toString());
     }
 
 
@@ -691,7 +692,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
 
     private fun initJpush() {
         if (!LUtils.JudgeUserLogin()) {
-            var isStop: Boolean = JPushInterface.isPushStopped(getBaseContext())
+            var isStop: Boolean = JPushInterface.isPushStopped(baseContext)
             if (!isStop) {
                 initJpushNologin()
             }
@@ -701,17 +702,17 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
         TLog.d("推送id readtoread_：" + readwriteId);
         var isMsgNotify by Preference("UserISJPush", true)
         if (!isMsgNotify) {
-            var isStop: Boolean = JPushInterface.isPushStopped(getBaseContext())
+            var isStop: Boolean = JPushInterface.isPushStopped(baseContext)
             if (!isStop) {
-                JPushInterface.setAlias(getBaseContext(), "", TagAliasCallback { _, _, _ -> })
+                JPushInterface.setAlias(baseContext, "", TagAliasCallback { _, _, _ -> })
                 val tags = LinkedHashSet<String>()
-                JPushInterface.setTags(getBaseContext(), 10086, tags)
+                JPushInterface.setTags(baseContext, 10086, tags)
             }
         } else {
-            JPushInterface.resumePush(getBaseContext())
+            JPushInterface.resumePush(baseContext)
             val tags = LinkedHashSet<String>()
             val user: String? = "user_" + readwriteId
-            JPushInterface.setAliasAndTags(getBaseContext(), user, tags,
+            JPushInterface.setAliasAndTags(baseContext, user, tags,
                 object : TagAliasCallback {
                     override fun gotResult(code: Int, alias: String?, tags: Set<String>?) {
                         LgU.d("极光推送 responseCode " + code + " alias" + alias)
@@ -748,7 +749,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                     if (msg.obj != null) {
                         var bundle: Bundle = msg.obj as Bundle
                         JPushInterface.setAliasAndTags(
-                            getBaseContext(),
+                            baseContext,
                             bundle.getString("Alias"),
                             null,
                             object : TagAliasCallback {

@@ -112,7 +112,7 @@ class MineFG : BaseFg() {
             header.setAccentColor(ContextCompat.getColor(getBaseContext()!!, R.color.white))
             header.setEnableLastTime(true)
             smartFresh.setRefreshHeader(header)
-            val footer = getMClassicsFooter()
+            val footer = mClassicsFooter
             // The layout is given this footer even though load more is turned off, and a null
             // footer throws here.
             smartFresh.setRefreshFooter(footer!!)
@@ -175,7 +175,7 @@ class MineFG : BaseFg() {
             show_Loading()
         }
 
-        GetUserInfoResult().GetUserInfo(object : MvpCallBack<UserInfoM>() {
+        GetUserInfoResult().GetUserInfo(object : MvpCallBack<UserInfoM> {
 
             override fun onSuccess(obj: UserInfoM?, strMsg: String?) {
                 if (obj != null) {
@@ -421,9 +421,9 @@ class MineFG : BaseFg() {
                     0
                 }
                 if (int_dealer == 0) {
-                    ApplyDealerA.EnterThis(getBaseContext()!!, type = int_dealer)
+                    ApplyDealerA.EnterThis(getBaseContext()!!, i = int_dealer)
                 } else {
-                    ApplyResultA.EnterThis(getBaseContext()!!, type = int_dealer)
+                    ApplyResultA.EnterThis(getBaseContext()!!, i = int_dealer)
                 }
 
             }

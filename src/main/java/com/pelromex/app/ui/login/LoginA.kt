@@ -139,9 +139,9 @@ class LoginA : BaseA() {
                 .btnTextColor(baseContext.resources.getColor(R.color.blue)).showAnim(BounceEnter())
                 .show()
 
-            dialog.setOnBtnClickL {
+            dialog.setOnBtnClickL({
                 dialog.dismiss()
-            }
+            })
         }
         // finish() does not return, so initView, initData and getData still run after this jump.
         if (LUtils.JudgeUserLogin()) {//说明已经登录了，直接跳转至主界面
@@ -284,8 +284,8 @@ class LoginA : BaseA() {
                     baseContext,
                     2,
                     "用户注册协议",
-                    null,
-                    null,
+                    "",
+                    "",
                     "1"
                 )
             }

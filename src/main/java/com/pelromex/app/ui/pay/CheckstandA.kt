@@ -68,7 +68,7 @@ class CheckstandA : BaseA() {
     /**
      * Built on first use in initView, after the activity has a context.
      */
-    private val myInputPwdUtil by lazy { MyInputPwdUtil(getBaseContext()) }
+    private val myInputPwdUtil by lazy { MyInputPwdUtil(baseContext) }
     private var dMoney = 0.0;//价格
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,7 +100,7 @@ class CheckstandA : BaseA() {
             }
 
             override fun forgetPwd() {
-                SetPayPWA.EnterThis(getBaseContext())
+                SetPayPWA.EnterThis(baseContext)
             }
         })
     }
@@ -122,8 +122,8 @@ class CheckstandA : BaseA() {
         super.DoClick(v)
         when (v.id) {
             R.id.lay_coupons_cs -> {//选择优惠券
-                var couponsD = CouponsDialog(getBaseContext(), strVoucherID)
-                couponsD.setOnSelectCallback(object : OnCommonMoreCallBack {
+                var couponsD = CouponsDialog(baseContext, strVoucherID)
+                couponsD.onSelectCallback = object : OnCommonMoreCallBack {
                     override fun onAchieve(
                         strValue1: String,
                         strValue2: String,
@@ -163,7 +163,7 @@ class CheckstandA : BaseA() {
                         ChangPayUI();
                         couponsD.dismiss();
                     }
-                })
+                }
                 couponsD.show()
             }
             R.id.lay_yue_cs -> {//选择余额支付
@@ -190,7 +190,7 @@ class CheckstandA : BaseA() {
                     if (userInfo != null) {
                         if (userInfo.getPay_pwd_set() == "1")
                             myInputPwdUtil.show()
-                        else {var dialog = NormalDialog(getBaseContext()).content("当前尚未设置支付密码，是否去设置?")
+                        else {var dialog = NormalDialog(baseContext).content("当前尚未设置支付密码，是否去设置?")
                             dialog.style(1)
                                 .title(getString(R.string.DialogTitle))
                                 .titleTextColor(Color.parseColor("#1a88f7"))
@@ -202,15 +202,15 @@ class CheckstandA : BaseA() {
                                     "去设置"
                                 )
                                 .btnTextColor(
-                                    ContextCompat.getColor(getBaseContext(), R.color.text3),
-                                    ContextCompat.getColor(getBaseContext(), R.color.main)
+                                    ContextCompat.getColor(baseContext, R.color.text3),
+                                    ContextCompat.getColor(baseContext, R.color.main)
                                 )
                                 .showAnim(Const.DialogIn)
                                 .dismissAnim(Const.DialogOut)
                             dialog.show()
                             dialog.setOnBtnClickL(OnBtnClickL { dialog.dismiss() }, OnBtnClickL {
                                 dialog.dismiss()
-                                SetPayPWA.EnterThis(getBaseContext())
+                                SetPayPWA.EnterThis(baseContext)
                             })}
                     }
                 } else
@@ -252,13 +252,13 @@ class CheckstandA : BaseA() {
         RetrofitManager.getApiService().API_PayPeriod(params)
                 .compose(RxManage.rxSchedulerObservableHelper())
                 .subscribeWith(object :
-                        BaseResourceObserver<HttpResult<PayDepositM?>?>() {
+                        BaseResourceObserver<HttpResult<PayDepositM>>() {
                     override fun onMyError(throwable: Throwable?, strmsg: String?) {
                         TLog.d("--lfc", strmsg)
                         showToast(this@CheckstandA, strmsg)
                         hide_Loading()
                     }
-                    override fun onNext(t: HttpResult<PayDepositM?>) {
+                    override fun onNext(t: HttpResult<PayDepositM>) {
                         hide_Loading()
                         // A null data only clears the loading state. No pay flow starts and the
                         // page stays open.
@@ -276,12 +276,12 @@ class CheckstandA : BaseA() {
                                     // page opens at once. The Type 2 event it posts is skipped by
                                     // this page's own onEventBus.
                                     3 -> {
-                                        PaySuccessA.EnterThis(getBaseContext(),payInfo = payInfo)
+                                        PaySuccessA.EnterThis(baseContext,payInfo = payInfo)
                                         EventBus
                                                 .getDefault()
                                                 .post(
                                                         MessageEvent(
-                                                                "EB_PaySuccess", Type = 2
+                                                                "EB_PaySuccess", type = 2
                                                         )
                                                 )
                                         finish()
@@ -305,13 +305,13 @@ class CheckstandA : BaseA() {
         RetrofitManager.getApiService().API_PayDeposit(params)
                 .compose(RxManage.rxSchedulerObservableHelper())
                 .subscribeWith(object :
-                        BaseResourceObserver<HttpResult<PayDepositM?>?>() {
+                        BaseResourceObserver<HttpResult<PayDepositM>>() {
                     override fun onMyError(throwable: Throwable?, strmsg: String?) {
                         TLog.d("--lfc", strmsg)
                         showToast(this@CheckstandA, strmsg)
                         hide_Loading()
                     }
-                    override fun onNext(t: HttpResult<PayDepositM?>) {
+                    override fun onNext(t: HttpResult<PayDepositM>) {
                         hide_Loading()
                     // A null data only clears the loading state. No pay flow starts and the page
                     // stays open.
@@ -327,12 +327,12 @@ class CheckstandA : BaseA() {
                                 // opens at once. The Type 2 event it posts is skipped by this
                                 // page's own onEventBus.
                                 3 -> {
-                                    PaySuccessA.EnterThis(getBaseContext(),payInfo = payInfo)
+                                    PaySuccessA.EnterThis(baseContext,payInfo = payInfo)
                                     EventBus
                                             .getDefault()
                                             .post(
                                                     MessageEvent(
-                                                            "EB_PaySuccess", Type = 2
+                                                            "EB_PaySuccess", type = 2
                                                     )
                                             )
                                     finish()
@@ -353,19 +353,19 @@ class CheckstandA : BaseA() {
     private fun initPlayUI() {
         img_wx_cs.setImageDrawable(
             ContextCompat.getDrawable(
-                getBaseContext(),
+                baseContext,
                 if (payType == 2) R.drawable.ic_ico_ico_3 else R.drawable.bg_gray9_ring22
             )
         )
         img_zfb_cs.setImageDrawable(
             ContextCompat.getDrawable(
-                getBaseContext(),
+                baseContext,
                 if (payType == 1) R.drawable.ic_ico_ico_3 else R.drawable.bg_gray9_ring22
             )
         )
         img_wallet_cs.setImageDrawable(
             ContextCompat.getDrawable(
-                getBaseContext(),
+                baseContext,
                 when (payType) {
                     3 -> {
                         R.drawable.ic_ico_ico_3
@@ -383,7 +383,7 @@ class CheckstandA : BaseA() {
     private fun PayByZFB(payLink: String) {
         val payRunnable = Runnable {
             try {
-                val alipay = PayTask(getBaseContext())
+                val alipay = PayTask(baseContext)
                 // payV2 blocks until the Alipay flow ends, so it runs on a worker thread. Its
                 // result map goes back to the main thread through mHandler, where the views can be
                 // touched.
@@ -443,26 +443,26 @@ class CheckstandA : BaseA() {
                              .getDefault()
                              .post(
                                      MessageEvent(
-                                             "EB_PaySuccess", Type = 2
+                                             "EB_PaySuccess", type = 2
                                      )
                              )
-                    PaySuccessA.EnterThis(getBaseContext(),payInfo = payInfo)
+                    PaySuccessA.EnterThis(baseContext,payInfo = payInfo)
                     finish()
                 }
-                else ToastUtils.showToask(getBaseContext(), "支付失败") //支付宝支付失败
+                else ToastUtils.showToask(baseContext, "支付失败") //支付宝支付失败
             }
         }
     }
 
     override fun onEventBus(message: MessageEvent) {
         super.onEventBus(message)
-        if (message.Name == "EB_PaySuccess") {
+        if (message.name == "EB_PaySuccess") {
             // 本页自己发出的支付成功事件Type为2，不在此处理
-            if (message.Type != 1) return
+            if (message.type != 1) return
              // Only Type 1 success events refresh the user and open the success page. Events this
              // page posts itself carry Type 2 and are ignored above.
              EventBus.getDefault().post(MessageEvent("EB_RefreshUser"))
-            PaySuccessA.EnterThis(getBaseContext(),payInfo = payInfo)
+            PaySuccessA.EnterThis(baseContext,payInfo = payInfo)
             finish()
         }
     }

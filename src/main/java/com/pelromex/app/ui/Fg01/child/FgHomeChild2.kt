@@ -107,8 +107,8 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
         val refresh = getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_fghc2)
         if (refresh != null) {
             //刷新样式
-            getMClassicsHeader()?.let { refresh.setRefreshHeader(it) }
-            getMClassicsFooter()?.let { refresh.setRefreshFooter(it) }
+            mClassicsHeader?.let { refresh.setRefreshHeader(it) }
+            mClassicsFooter?.let { refresh.setRefreshFooter(it) }
             // Everything arrives in one response, so load-more stays off and onLoadMore does
             // nothing.
             refresh.setEnableLoadMore(false)
@@ -120,7 +120,7 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Pull-to-refresh resets paging to the first page and reloads without the
                     // loading dialog, since the refresh header already shows progress.
-                    setPageNum(1)
+                    pageNum = 1
                     getData(false)
                 }
 
@@ -138,7 +138,7 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
                     false
                 )
             )
-            adapterClass1.setBottom(false)
+            adapterClass1.isBottom = false
             rlv1.adapter = adapterClass1
         }
         val rlv2 = getView()!!.findViewById<RecyclerView>(R.id.rlv2_fghc2)
@@ -150,7 +150,7 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
                     false
                 )
             )
-            adapterClass2.setBottom(false)
+            adapterClass2.isBottom = false
             rlv2.adapter = adapterClass2
         }
 
@@ -163,7 +163,7 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
                     false
                 )
             )
-            adapterClass3.setBottom(false)
+            adapterClass3.isBottom = false
             rlv3.adapter = adapterClass3
         }
 

@@ -119,7 +119,7 @@ class RealTimeChartA : BaseA() {
         //设置缩放模式
         chart.setZoomType(ZoomType.HORIZONTAL);
         //设置最大缩放
-        chart.setMaxZoom(4);
+        chart.setMaxZoom(4f);
 
         // Horizontal zoom, up to 4x, and horizontal container scrolling let the user pan across
         // series longer than the visible window set in ChangeLineUI.
@@ -148,7 +148,7 @@ class RealTimeChartA : BaseA() {
         // The first option is the default range until the user picks another.
         str_Time_limit = list_times[0].id.toString()
         tv_time_rtc.text = list_times[0].name
-        typeDialog.setCallBack(object : OnCommonMoreCallBack {
+        typeDialog.callBack = object : OnCommonMoreCallBack {
             override fun onAchieve(attr: String, requireType: String, unit: String, type: Int) {
                 typeDialog.dismiss()
 
@@ -184,7 +184,7 @@ class RealTimeChartA : BaseA() {
                 // Changing the attribute reloads with the loading indicator shown.
                 getChartData(true)
             }
-        })
+        }
         if (enterType == 1) mDisposable = initPolling()
     }
 
@@ -221,7 +221,7 @@ class RealTimeChartA : BaseA() {
             R.id.lay_type_rtc -> {
                 // The dialog is filled with listTypes only while its listInfo is not positive, so
                 // later opens reuse what it already holds.
-                if (typeDialog!!.listInfo <= 0) {
+                if (typeDialog!!.getListInfo() <= 0) {
                     typeDialog!!.refreshData(listTypes)
                 }
 

@@ -276,10 +276,10 @@ class ApplyDealerA : BaseA() {
     /**===============================上传图片====================================================*/
 
     /** 提交图片**/
-    private fun submitImgs(listImgs: List<String>) {
+    private fun submitImgs(listImgs: MutableList<String>) {
         show_Loading()
         OSSConfigUtils.AddImgs(getBaseContext_2(), listImgs, object : OnImgListPutResultCallback {
-            override fun OnImgPutSuccess(requests: MutableList<PutObjectRequest>?, results: MutableList<PutObjectResult?>?, ossImglist: List<OSSImgUrlD>) {
+            override fun OnImgPutSuccess(requests: List<PutObjectRequest>?, results: List<PutObjectResult>?, ossImglist: List<OSSImgUrlD>) {
                 var list = ArrayList<String>()
                 list.clear()
                 list.addAll(ossImglist.map {
@@ -350,7 +350,7 @@ class ApplyDealerA : BaseA() {
             }
 
             // Any failed upload aborts the whole submit. No partial results are used.
-            override fun OnImgPutFailed(requests: MutableList<PutObjectRequest>?, clientException: ClientException?, serviceException: ServiceException?, value: String) {
+            override fun OnImgPutFailed(requests: List<PutObjectRequest>?, clientException: ClientException?, serviceException: ServiceException?, value: String) {
                 hide_Loading()
                 showToast(this@ApplyDealerA, "图片上传失败！请稍后重试！")
             }
@@ -387,7 +387,7 @@ class ApplyDealerA : BaseA() {
                         ToastUtils.showExitToask(getBaseContext_2(),it.msg)
                         if (it.code == HttpIp.ResultCodeOK){
                             EventBus.getDefault().post(MessageEvent("EB_RefreshUser"))
-                            ApplyResultA.EnterThis(getBaseContext_2(),type = 1)
+                            ApplyResultA.EnterThis(getBaseContext_2(),i = 1)
                             finish()
                         }
                     }

@@ -75,8 +75,8 @@ class FgOrder : BaseFg(){
     override fun initView(view: View) {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_fgorder)?.apply {
-            getMClassicsHeader()?.let { setRefreshHeader(it) }
-            getMClassicsFooter()?.let { setRefreshFooter(it) }
+            mClassicsHeader?.let { setRefreshHeader(it) }
+            mClassicsFooter?.let { setRefreshFooter(it) }
             setOnRefreshLoadMoreListener(object: OnRefreshLoadMoreListener{
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page is advanced before the request, because getData sends whatever
@@ -95,8 +95,8 @@ class FgOrder : BaseFg(){
         requireView().findViewById<RecyclerView>(R.id.rlv_fgorder)?.apply {
             layoutManager = WrapContentLinearLayoutManager(baseContext)
             itemAnimator = DefaultItemAnimator()
-            mAdapter?.setStrFromType(strType)
-            mAdapter?.setCallBack(object: OnCommonMoreCallBack{
+            mAdapter?.strFromType = strType
+            mAdapter?.callBack = object: OnCommonMoreCallBack{
                 override fun onAchieve(
                     strValue1: String,
                     strValue2: String,
@@ -115,7 +115,7 @@ class FgOrder : BaseFg(){
                     }
 
                 }
-            })
+            }
             adapter = mAdapter
 
 

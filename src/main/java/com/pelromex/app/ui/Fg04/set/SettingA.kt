@@ -93,7 +93,7 @@ class SettingA : BaseA(), DownloadTaskListener {
         super.DoClick(v)
         when (v.id) {
             R.id.lay_privacy_set -> {
-                WebCommentA.EnterThis(baseContext, 2, "隐私政策", type = "1")
+                WebCommentA.EnterThis(baseContext, 2, "隐私政策", Web_ID = "1")
 
             }
             R.id.lay_extel_set -> {
@@ -188,7 +188,7 @@ class SettingA : BaseA(), DownloadTaskListener {
     private fun getVersionData() {
         show_Loading()
         val mRequest = VersionRequest()
-        mRequest.getVersion(object : MvpCallBack<VersionM?>() {
+        mRequest.getVersion(object : MvpCallBack<VersionM> {
             override fun onSuccess(obj: VersionM?, strMsg: String?) {
 
                 obj?.let { versionD ->
@@ -245,7 +245,7 @@ class SettingA : BaseA(), DownloadTaskListener {
                 LgU.d("RxPermissions")
                 if (updateAppDialog == null)
                     updateAppDialog = UpdateAppDialog(baseContext, if (versionD.must.toString() == 1.toString()) 1 else 0,
-                            versionD?.log, versionD.version)
+                            versionD.log, versionD.version)
                 updateAppDialog?.setCancelable(false)
                 updateAppDialog?.setCanceledOnTouchOutside(false)
                 LgU.d("  updateAppDialog.show()")
@@ -283,14 +283,14 @@ class SettingA : BaseA(), DownloadTaskListener {
                                             .btnTextColor(baseContext.resources.getColor(R.color.blue))
                                             .showAnim(BounceEnter())
                                             .show()
-                                    materialDialog.setOnBtnClickL {
+                                    materialDialog.setOnBtnClickL({
                                         materialDialog.dismiss()
 
                                         val packageUri = Uri.parse("package:" + baseContext.packageName)
                                         val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri)
                                         baseContext.startActivityForResult(intent, 1001)
 
-                                    }
+                                    })
                                     return
                                 }
 
