@@ -16,6 +16,7 @@ public class FastLinkM {
     }
 
     public static class TopBean implements Serializable {
+        private String id;
         private String title;
         private String video;
         private List<String> imgs;
@@ -29,6 +30,14 @@ public class FastLinkM {
         private String marks;
         private String comments;
         private String type;
+
+        public String getId() {
+            return id==null?"":id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getTitle() {
             return title==null?"":title;
