@@ -1094,6 +1094,14 @@ public final class StubServer {
             String type = r.s("type");
             return page(r, newest(rows("news", n -> type.isEmpty() || type.equals("0") || s(n, "type").equals(type))), n -> newsRow(n, u));
         });
+        on("GET /news/fastLinks", r -> {
+            JsonObject u = optUser(r);
+            String type = r.s("type");
+            List<JsonObject> top = new ArrayList<>();
+            for (JsonObject n : newest(rows("news", n -> s(n, "is_top").equals("1") && (type.isEmpty() || type.equals("0") || s(n, "type").equals(type)))))
+                top.add(newsRow(n, u));
+            return o("top", arr(top));
+        });
         on("GET /news/info", r -> {
             JsonObject n = get("news", "id", r.s("id"), "资讯不存在"), u = optUser(r), row = newsRow(n, u);
             put(n, "views", Integer.parseInt("0" + s(n, "views")) + 1);

@@ -24,6 +24,7 @@ import com.pelromex.app.Beans.PADDataM
 import com.pelromex.app.Beans.UserInfoM
 import com.pelromex.app.R
 import com.pelromex.app.share.SP_Params
+import com.pelromex.app.ui.login.LoginA
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -45,11 +46,7 @@ object LUtils {
     /** The login gate: false, after opening LoginA, when nobody is logged in. */
     fun IsUserLogin(ctx: Context): Boolean {
         if (JudgeUserLogin()) return true
-        // by name: LoginA is a screen (LoginA.EnterThis puts the same extras)
-        val intent = Intent().setClassName(ctx, "com.pelromex.app.ui.login.LoginA")
-            .putExtra("StrID", "").putExtra("Type", 0)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        ctx.startActivity(intent)
+        LoginA.EnterThis(ctx)
         return false
     }
 

@@ -20,7 +20,7 @@ class ToastUtils {
             // Empty text and the no-data message are never shown.
             if (!TextUtils.isEmpty(text) && text != "暂无数据") {
                 if (mToast == null) {
-                    mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT)
+                    mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
                     mToast!!.setText(text)
                 } else {
                     // If the reused toast rejects setText, a fresh toast is made.
@@ -28,7 +28,7 @@ class ToastUtils {
                         mToast!!.setText(text)
                     } catch (e: Exception) {
                         mToast = null
-                        mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT)
+                        mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
                         mToast!!.setText(text)
                     }
                 }
@@ -44,14 +44,14 @@ class ToastUtils {
             if (!TextUtils.isEmpty(text) && text != "暂无数据") {
                 // A reused toast keeps the duration it was created with.
                 if (mToast == null) {
-                    mToast = Toast.makeText(context, null, Toast.LENGTH_LONG)
+                    mToast = Toast.makeText(context, "", Toast.LENGTH_LONG)
                     mToast!!.setText(text)
                 } else {
                     try {
                         mToast!!.setText(text)
                     } catch (e: Exception) {
                         mToast = null
-                        mToast = Toast.makeText(context, null, Toast.LENGTH_LONG)
+                        mToast = Toast.makeText(context, "", Toast.LENGTH_LONG)
                         mToast!!.setText(text)
                     }
                 }
@@ -67,7 +67,7 @@ class ToastUtils {
          */
         fun showToask(context: Context?, text: String?, duration: Int) {
             if (ToastUtils.mToast == null) {
-                ToastUtils.mToast = Toast.makeText(context, null, duration)
+                ToastUtils.mToast = Toast.makeText(context, "", duration)
                 ToastUtils.mToast?.setText(text)
             } else {
                 ToastUtils.mToast?.setText(text)
@@ -82,7 +82,7 @@ class ToastUtils {
                 return
             }
             // A new toast every call, so exit prompts are not replaced by the shared toast.
-            val toast = Toast.makeText(context, null, Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
             toast.setText(text)
             if (!isBackground(context)) {
                 toast.show()
