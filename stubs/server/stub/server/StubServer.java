@@ -181,7 +181,7 @@ public final class StubServer {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static JsonArray table(String name) {
+    public static JsonArray table(String name) {
         if (!db.has(name)) db.add(name, new JsonArray());
         return db.getAsJsonArray(name);
     }
@@ -871,10 +871,10 @@ public final class StubServer {
             payPwd(u, r.s("pay_pwd"));
             if (balance(u).compareTo(amount) < 0) throw fail("余额不足");
             BigDecimal fee = amount.multiply(dec(s(pub.getAsJsonObject("withdraw_rate"), "value"), "")).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
-            put(u, "balance", money(balance(u).subtract(amount)));
             JsonObject w = insert("withdrawals", "id", id(), "uid", s(u, "uid"), "withdraw_num", serial("TX"), "account_id", s(card, "id"),
                     "amount", money(amount), "fee", money(fee), "status", "1", "reason", "", "bank_name", s(card, "bank_name"),
                     "bank_num", s(card, "bank_num"), "create_time", now());
+            flow(u, -1, amount, "", s(w, "withdraw_num"), "");
             r.msg = "提现申请已提交";
             return o("amount", s(w, "amount"), "fee", s(w, "fee"), "time", s(w, "create_time"), "withdraw_num", s(w, "withdraw_num"));
         });

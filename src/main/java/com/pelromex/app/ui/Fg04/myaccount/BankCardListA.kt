@@ -73,6 +73,7 @@ class BankCardListA : BaseA() {
                     // Cleared before the request, so if the request fails the list stays empty
                     // after judgeEmpty redraws.
                     list_data.clear()
+                    wrapper?.notifyDataSetChanged()
                     getData(false)
                     it.finishRefresh()
                 }

@@ -208,6 +208,7 @@ class SetPayPW3A : BaseA() {
                                 // uid.
                                 if (!user.uid.isBlank()) {
                                     user.pay_pwd_set = "1"
+                                    user = user // stores the change
 
                                 }
                             }
