@@ -63,14 +63,13 @@ class Adapter_DeviceLists(val baseContext: Activity,
         val tv_runing_itemdl = holder.getView<TextView>(R.id.tv_runing_itemdl)
         val img_right_itemdl = holder.getView<ImageView>(R.id.img_right_itemdl)
         // Fields are strings, so the type is compared with "5". Such rows show only the arrow, no
-        // status tags, and turn swiping off through the isSwipe flag.
+        // status tags, and can't be swiped.
         if (commonDataM?.type == 5.toString()) {
             img_right_itemdl.visibility = View.VISIBLE
             tv_stop_itemdl.visibility = View.GONE
             tv_error_itemdl.visibility = View.GONE
             tv_runing_itemdl.visibility = View.GONE
             tv_upkeep_itemdl.visibility = View.GONE
-            isSwipe = false
         } else {
             img_right_itemdl.visibility = View.GONE
             //  是否在运行
@@ -100,7 +99,7 @@ class Adapter_DeviceLists(val baseContext: Activity,
 
 
         // Swiping reveals the delete button, so rows of type "5" get no delete.
-        swipe_itemzfl.setSwipeEnable(isSwipe)
+        swipe_itemzfl.setSwipeEnable(isSwipe && commonDataM?.type != 5.toString())
         //删除按钮
         holder.getView<Button>(R.id.btndelete_itemda).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {

@@ -17,9 +17,9 @@ class Adapter_MyReportList (val baseContext: Activity, layoutId: Int, datas: Lis
 
     override fun convert(holder: ViewHolder, bean: ReportListM.ListsBean?, position: Int) {
         var type=""
-        // Grades outside "1" to "5", or a null bean, leave the type empty, so the title reads just
+        // Types outside "1" to "5", or a null bean, leave the type empty, so the title reads just
         // "报告单".
-        when(bean?.maintain_grade){
+        when(bean?.type){
             "1"->type="新机调试"
             "2"->type="故障维修"
             "3"->type="安全巡检"

@@ -60,7 +60,8 @@ class OSSConfigUtils {
 
             OSSLog.enableLog()
 
-            return OSSClient(context, "https://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf)
+            // RetrofitManager.BASE_PROPERTY, when set, names the stand-in server that also holds the bucket
+            return OSSClient(context, System.getProperty(RetrofitManager.BASE_PROPERTY) ?: "https://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf)
         }
 
         /**
@@ -126,7 +127,7 @@ class OSSConfigUtils {
             val put = PutObjectRequest("example-bucket", strObjectKey, uploadFilePath)
 
             // The public URL is built from the same key and passed to the listener on success.
-            val ossImgUrl = "https://example-bucket.oss.example/" + strObjectKey
+            val ossImgUrl = (System.getProperty(RetrofitManager.BASE_PROPERTY)?.let { "$it/example-bucket/" } ?: "https://example-bucket.oss.example/") + strObjectKey
             LgU.d("oss", "imgUrl:" + ossImgUrl)
             return oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {

@@ -90,7 +90,7 @@ class DeviceListA : BaseA() {
             it.itemAnimator = DefaultItemAnimator()
             mAdapter?.callBack = object : OnCommonMoreCallBack {
                 override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, position: Int) {
-                    AddDevice(strValue1, strValue2, position)
+                    AddDevice(strSid, strValue2, position)
                 }
             }
             it.adapter = mAdapter
