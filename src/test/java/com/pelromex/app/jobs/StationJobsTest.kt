@@ -79,6 +79,7 @@ class StationJobsTest : AppTest() {
         val main = stationsTab()
         main.view<View>(R.id.lay_add_fg03).performClick()
         val search = next(ZhanfangListA::class.java)
+        until("first load") { !search.view<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refresh_zfl).isRefreshing }
         search.view<EditText>(R.id.et__zfl).setText("东莞")
         search.view<View>(R.id.tv_search_zfl).performClick()
         val found = search.view<RecyclerView>(R.id.rlv_zfl)
@@ -147,6 +148,7 @@ class StationJobsTest : AppTest() {
         val panel = openPanel(stationsTab())
         panel.view<View>(R.id.lay_addDevice_zfc).performClick()
         val add = next(DeviceListA::class.java)
+        until("first load") { !add.view<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refresh_zfl).isRefreshing }
         add.view<EditText>(R.id.et__zfl).setText("水泵")
         add.view<View>(R.id.tv_search_zfl).performClick()
         val found = add.view<RecyclerView>(R.id.rlv_zfl)
