@@ -181,7 +181,7 @@ public final class StubServer {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static JsonArray table(String name) {
+    public static JsonArray table(String name) {
         if (!db.has(name)) db.add(name, new JsonArray());
         return db.getAsJsonArray(name);
     }
@@ -1294,13 +1294,12 @@ public final class StubServer {
         on("GET /mallPersonal/orderPeriods", r -> {
             JsonObject ord = myOrder(me(r), "id", r.s("oid"));
             List<JsonObject> l = periods(s(ord, "id"));
-            BigDecimal total = BigDecimal.ZERO, remain = BigDecimal.ZERO;
-            for (JsonObject p : l) {
-                total = total.add(dec(s(p, "period_amount"), ""));
-                if (!s(p, "is_pay").equals("1")) remain = remain.add(dec(s(p, "period_amount"), ""));
-            }
+            // counts of periods (BillDetailA shows them as "N期"): unpaid, and unpaid that are due by today
+            String today = time(System.currentTimeMillis(), "yyyy-MM-dd");
+            long remain = l.stream().filter(p -> !s(p, "is_pay").equals("1")).count();
+            long total = l.stream().filter(p -> !s(p, "is_pay").equals("1") && s(p, "order_date").compareTo(today) <= 0).count();
             JsonObject o = all(l, p -> pick(p, "period_num", "period", "periods", "period_amount", "order_date", "is_pay", "pay_type", "pay_time"));
-            for (Object[] kv : new Object[][]{{"name", s(ord, "name")}, {"amount", s(ord, "amount")}, {"periods", s(ord, "periods")}, {"remain", money(remain)}, {"total", money(total)}})
+            for (Object[] kv : new Object[][]{{"name", s(ord, "name")}, {"amount", s(ord, "amount")}, {"periods", s(ord, "periods")}, {"remain", remain}, {"total", total}})
                 put(o, (String) kv[0], kv[1]);
             return o;
         });

@@ -422,6 +422,8 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
         var dd: GetUserInfoResult = GetUserInfoResult()
         dd.GetUserInfo(object : MvpCallBack<UserInfoM> {
             override fun onSuccess(obj: UserInfoM?, strMsg: String?) {
+                // kept for the screens that read it before MineFG loads (the wallet's pay password)
+                obj?.let { var user by Preference("UserInfo", UserInfoM()); user = it }
             }
 
             override fun onFinaly(isSuccess: Boolean, result: String?) {
