@@ -395,6 +395,7 @@ class MallJobsTest : AppTest() {
 
         until("period paid") { row(periods, 0).findViewById<TextView>(R.id.tv_state_itembs).str() == "已还款" }
         assertEquals("余额支付", row(periods, 0).findViewById<TextView>(R.id.tv_payStyle_itembs).str())
+        assertEquals("${order.s("periods").toInt() - 1}期", detail.view<TextView>(R.id.tv_needCounts_bd).str())
         assertEquals("1", period.s("is_pay"))
         assertEquals("3", period.s("pay_type"))
     }
