@@ -208,6 +208,7 @@ class MallJobsTest : AppTest() {
         signIn(next(LoginA::class.java))
         shop.view<View>(R.id.tv_order_sd).performClick()
         val skus = next(ChoseProjectA::class.java)
+        until("packages") { skus.view<RecyclerView>(R.id.rlv_cp).adapter!!.itemCount > 1 } // more than the footer
         row(skus.view(R.id.rlv_cp), 0).performClick()
         next(ProjectDetailA::class.java).view<View>(R.id.tv_buy_pd).performClick()
         val buy = next(OrderAndBuyA::class.java)
