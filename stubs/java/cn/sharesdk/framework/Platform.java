@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * A sign-in and share platform. showUser authorises the stand-in account and answers with its user info
  * (openid, unionid, nickname, headimgurl, sex, country); without the property it answers an error.
- * share answers done.
+ * share keeps what it was given and answers done.
  */
 public class Platform {
     public static final String ACCOUNT_PROPERTY = "sharesdk.account";
@@ -19,6 +19,7 @@ public class Platform {
     private final String name;
     private PlatformActionListener platformActionListener;
     private String authorisedAccount;
+    private ShareParams lastShare;
 
     Platform(String name) {
         this.name = name;
@@ -64,8 +65,14 @@ public class Platform {
         if (platformActionListener != null) platformActionListener.onComplete(this, ACTION_USER_INFOR, res);
     }
 
-    /** Answers the share as done. */
+    /** The last share handed to this platform. */
+    public ShareParams getLastShare() {
+        return lastShare;
+    }
+
+    /** Keeps the share and answers it as done. */
     public void share(ShareParams params) {
+        lastShare = params;
         if (platformActionListener != null) platformActionListener.onComplete(this, ACTION_SHARE, new HashMap<>());
     }
 

@@ -258,7 +258,7 @@ class ClassDetailA : BaseA() {
                     tv_base_right?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                     tv_base_right?.setOnClickListener {
                         if (!hasFile) {
-                            DownloadPDF(getFilePath())
+                            DownloadPDF(this@ClassDetailA.getFilePath())
                         }
                     }
 
