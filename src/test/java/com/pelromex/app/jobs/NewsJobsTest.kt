@@ -273,9 +273,16 @@ class NewsJobsTest : AppTest() {
         val main = startToMain()
         tap(main, "学堂")
         until("school") { find(main.window.decorView, "产品卖点讲解") != null && find(main.window.decorView, "产品手册") != null }
+        // ten older sales courses: thirteen in all make two pages
+        for (i in 0..9) StubServer.table("courses").add(com.google.gson.JsonParser.parseString(
+            """{"id":"${590 + i}","cate":"1","type":"3","title":"课程$i","url":"","create_time":"2026-01-1$i"}""").asJsonObject)
         main.window.decorView.findViewById<View>(R.id.tv_more1_fghc2).performClick()
         val s = next(ShoolHomeA::class.java)
         until("sales courses") { texts(s).containsAll(listOf("新品发布直播", "客户沟通技巧", "产品卖点讲解", "直播", "视频", "图文")) }
+        val courses = shown<androidx.recyclerview.widget.RecyclerView>(s.window.decorView, R.id.rlv_sc)!!.adapter!!
+        assertEquals(10, courses.itemCount)
+        shown<com.scwang.smartrefresh.layout.SmartRefreshLayout>(s.window.decorView, R.id.refresh_sc)!!.autoLoadMore()
+        until("next page") { courses.itemCount == 13 }
         tap(s, "服务培训")
         until("service courses") { find(s.window.decorView, "常见故障代码") != null }
         tap(s, "销售培训")
