@@ -181,7 +181,7 @@ public final class StubServer {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static JsonArray table(String name) {
+    public static JsonArray table(String name) {
         if (!db.has(name)) db.add(name, new JsonArray());
         return db.getAsJsonArray(name);
     }
@@ -192,7 +192,7 @@ public final class StubServer {
         return l;
     }
 
-    static JsonObject row(String name, String k, String v) {
+    public static JsonObject row(String name, String k, String v) {
         List<JsonObject> l = rows(name, o -> !v.isEmpty() && s(o, k).equals(v));
         return l.isEmpty() ? null : l.get(0);
     }

@@ -64,8 +64,14 @@ public class Platform {
         if (platformActionListener != null) platformActionListener.onComplete(this, ACTION_USER_INFOR, res);
     }
 
+    private static ShareParams lastShared;
+
+    /** What the latest share handed over (for tests). */
+    public static ShareParams lastShared() { return lastShared; }
+
     /** Answers the share as done. */
     public void share(ShareParams params) {
+        lastShared = params;
         if (platformActionListener != null) platformActionListener.onComplete(this, ACTION_SHARE, new HashMap<>());
     }
 

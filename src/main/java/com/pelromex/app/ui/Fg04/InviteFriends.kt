@@ -241,7 +241,7 @@ class InviteFriends : BaseA() {
                         if (isLoad) hide_Loading()
 
                         list_data?.let {
-                            it.clear()
+                            if (pageNum == 1) it.clear()
                             it.addAll(t.data.lists)
                         }
                         // 没有更多页时隐藏加载更多
