@@ -47,6 +47,13 @@ public class JPushInterface {
         JPushInterface.tags = tags == null ? Collections.emptySet() : new HashSet<>(tags);
     }
 
+    /** The service's side: the user opened a notification carrying extras (JSON); the app's receiver is told, unless push is stopped. */
+    public static void openNotification(Context context, String extras) {
+        if (pushStopped) return;
+        context.sendBroadcast(new android.content.Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(context.getPackageName()).putExtra("cn.jpush.android.EXTRA", extras));
+    }
+
     /** A null alias or null tags leave that one as it is. */
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
         if (alias != null) JPushInterface.alias = alias;

@@ -68,6 +68,7 @@ class SettingA : BaseA(), DownloadTaskListener {
         swirch_msg_set.isChecked = isMsgNotify
         swirch_msg_set.setOnCheckedChangeListener { compoundButton, b ->
             isMsgNotify = b
+            PreferencesUtils.putBoolean(baseContext, "UserISJPush", b)
             if (b)
                 JPushInterface.resumePush(baseContext)
             else
