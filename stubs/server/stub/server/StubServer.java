@@ -47,7 +47,7 @@ public final class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Random RND = new Random();
     static final Map<String, Handler> ROUTES = new HashMap<>();
-    static final Map<String, byte[]> FILES = new HashMap<>();
+    public static final Map<String, byte[]> FILES = new HashMap<>();
     static final Set<String> TOKENS = new HashSet<>();
     static JsonObject db;
     static int seq;

@@ -20,6 +20,8 @@ import com.pelromex.app.ui.Fg04.MyCollectHomeA
 import com.pelromex.app.ui.Fg04.MyGuWenListA
 import com.pelromex.app.ui.Fg04.MyOfflineA
 import com.pelromex.app.ui.Fg04.MyQrCodeA
+import com.pelromex.app.ui.Fg04.applydealer.ApplyDealerA
+import com.pelromex.app.ui.Fg04.applydealer.ApplyResultA
 import com.pelromex.app.ui.MainActivity
 import com.pelromex.app.ui.login.RegisterA
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -125,6 +127,65 @@ class MineJobsTest : MineTabTest() {
         until("all cleared") { StubServer.table("marks").size() == 0 && !a.view<View>(R.id.lay_bottomDeal_fgc).isShown }
     }
 
+    private val dealerFields = listOf(R.id.et_companyNamea_ad, R.id.et_ads_ad, R.id.et_tel_ad, R.id.et_legalName_ad, R.id.et_leaglIdNum_ad)
+    private val photoButtons = listOf(R.id.bt_upimg1_ad, R.id.bt_upimg2_ad, R.id.bt_upimg3_ad)
+
+    @Test
+    fun dealerApplicationIsReviewedAndReappliedFromTheLastForm() {
+        val main = mine()
+        main.view<View>(R.id.lay_partner_fg04).performClick()
+        val a = next(ApplyDealerA::class.java)
+        for ((i, button) in photoButtons.withIndex()) {
+            a.view<View>(button).performClick()
+            pick(a, "photo$i.png")
+        }
+        for ((field, value) in dealerFields.zip(listOf("示例公司", "科技园1号", "13800000008", "李四", "110101199001011234")))
+            a.view<TextView>(field).text = value
+        a.view<View>(R.id.btn_submit_ad).performClick()
+        assertTrue(next(ApplyResultA::class.java).view<View>(R.id.lay_ing_ar).isShown)
+        val app = StubServer.row("dealer_apps", "uid", "1")
+        assertEquals("李四", app["crop"].asString)
+        for (k in listOf("license_img", "id_img", "id_img_back"))
+            assertTrue(k, StubServer.FILES.keys.any { app[k].asString.endsWith(it.substringAfter("example-bucket")) })
+        assertEquals("1", user("13800000001")["dealer_status"].asString)
+
+        user("13800000001").addProperty("dealer_status", "2")
+        app.addProperty("check", "2"); app.addProperty("check_explain", "执照不清晰")
+        val refresh = main.view<SmartRefreshLayout>(R.id.refresh_fg04)
+        refresh.autoRefresh()
+        until("Mine reloaded") { !refresh.isRefreshing }
+        main.view<View>(R.id.lay_partner_fg04).performClick()
+        val refused = next(ApplyResultA::class.java)
+        until("the reason") { refused.view<TextView>(R.id.tv_reason_ar).text.toString() == "执照不清晰" }
+        refused.view<View>(R.id.btn_reApply_ar).performClick()
+        val again = next(ApplyDealerA::class.java)
+        until("the last form") { again.view<TextView>(R.id.et_leaglIdNum_ad).text.toString() == "110101199001011234" }
+        again.view<TextView>(R.id.et_companyNamea_ad).text = "新公司"
+        again.view<View>(R.id.btn_submit_ad).performClick()
+        next(ApplyResultA::class.java)
+        assertEquals(1, StubServer.table("dealer_apps").size())
+        assertEquals("新公司", app["company_name"].asString)
+        assertEquals("1", user("13800000001")["dealer_status"].asString)
+    }
+
+    @Test
+    fun dealerFormAsksForEachPhotoAndField() {
+        mine().view<View>(R.id.lay_partner_fg04).performClick()
+        val a = next(ApplyDealerA::class.java)
+        val steps = listOf("请上传公司营业执照！", "请上传公司身份证正面照！", "请上传公司身份证反面照！", "请输入公司名称！", "请输入公司地址！",
+            "请输入联系电话！", "请输入合法的联系电话！", "请输入法人姓名！", "请输入法人身份证号！")
+        val fills = photoButtons.map { b -> { a.view<View>(b).performClick(); pick(a, "p$b.png") } } +
+            listOf<() -> Unit>({ a.view<TextView>(R.id.et_companyNamea_ad).text = "示例公司" }, { a.view<TextView>(R.id.et_ads_ad).text = "科技园" },
+                { a.view<TextView>(R.id.et_tel_ad).text = "12345" }, { a.view<TextView>(R.id.et_tel_ad).text = "13800000008" },
+                { a.view<TextView>(R.id.et_legalName_ad).text = "李四" })
+        for ((i, message) in steps.withIndex()) {
+            a.view<View>(R.id.btn_submit_ad).performClick()
+            assertEquals(message, toast())
+            if (i < fills.size) fills[i]()
+        }
+        assertEquals(0, StubServer.table("dealer_apps").size())
+    }
+
     @Test
     fun myQrCodeCarriesTheInviteCodeThatRegistersADownline() {
         val main = mine()
@@ -171,6 +232,15 @@ abstract class MineTabTest : AppTest() {
             found != null
         }
         return found!!
+    }
+
+    /** Answers the picker the app opened on [a] with a new image file. */
+    fun pick(a: android.app.Activity, name: String) {
+        val f = java.io.File(a.cacheDir, name)
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, f.outputStream())
+        val asked = shadowOf(a).nextStartedActivityForResult
+        shadowOf(a).receiveResult(asked.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(f)))
     }
 
     fun user(mobile: String): JsonObject = StubServer.row("users", "mobile", mobile)

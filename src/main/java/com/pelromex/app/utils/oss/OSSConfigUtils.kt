@@ -60,7 +60,8 @@ class OSSConfigUtils {
 
             OSSLog.enableLog()
 
-            return OSSClient(context, "https://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf)
+            // the API host setting (RetrofitManager.BASE_PROPERTY) points the uploads at the stand-in storage too
+            return OSSClient(context, System.getProperty(RetrofitManager.BASE_PROPERTY) ?: "https://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf)
         }
 
         /**
