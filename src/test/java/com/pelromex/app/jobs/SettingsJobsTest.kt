@@ -42,11 +42,14 @@ class SettingsJobsTest : MineTabTest() {
         return next(SettingA::class.java)
     }
 
-    /** Clicks the view showing [text] in the latest dialog. */
+    /** Clicks the view showing [text] in the latest dialog (its list row when it is in a list). */
     private fun dialogClick(text: String) {
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        until("\"$text\" shown") { find(ShadowDialog.getLatestDialog().window!!.decorView) != null }
+        var v = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is RecyclerView }?.let { v = it }
+        v.performClick()
     }
 
     private fun sms(phone: String): String {
@@ -110,6 +113,31 @@ class SettingsJobsTest : MineTabTest() {
             val i = started(screen) { it.component?.className?.endsWith(screen) == true }
             if (type == "1") assertEquals(2, i.getIntExtra("Type", 0))
         }
+    }
+
+    @Test
+    fun profileAvatarSexAndCityAreSavedAndShownOnMine() {
+        val main = mine()
+        main.view<View>(R.id.lay_user_fg04).performClick()
+        val a = next(EditUserInfo::class.java)
+        a.view<View>(R.id.lay_userhead_eui).performClick()
+        dialogClick("从手机相册上传")
+        pick(a, "avatar.png")
+        until("avatar saved") { user("13800000001")["avatar"].asString.startsWith("https://example-bucket.oss.example/img/") }
+        val avatar = user("13800000001")["avatar"].asString
+        assertTrue(StubServer.FILES.keys.any { avatar.endsWith(it.substringAfter("example-bucket")) })
+        a.view<View>(R.id.lay_sex_eui).performClick()
+        dialogClick("女")
+        a.view<View>(R.id.lay_city_eui).performClick()
+        a.view<com.contrarywind.view.WheelView>(R.id.options1).currentItem = 2
+        a.view<com.contrarywind.view.WheelView>(R.id.options2).currentItem = 1
+        a.view<View>(R.id.tv_finish).performClick()
+        assertEquals(listOf("女", "宁波市"), listOf(a.view<TextView>(R.id.tv_sex_eui).text.toString(), a.view<TextView>(R.id.tv_city_eui).text.toString()))
+        a.view<View>(R.id.tv_base_right).performClick()
+        until("saved") { a.isFinishing }
+        val u = user("13800000001")
+        assertEquals(listOf("2", "330000", "330200"), listOf(u["sex"].asString, u["province"].asString, u["city"].asString))
+        until("Mine reloaded") { com.pelromex.app.utils.LUtils.getUserInfo().avatar == avatar }
     }
 
     @Test
