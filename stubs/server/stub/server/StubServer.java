@@ -49,7 +49,7 @@ public final class StubServer {
     static final Map<String, Handler> ROUTES = new HashMap<>();
     public static final Map<String, byte[]> FILES = new HashMap<>();
     static final Set<String> TOKENS = new HashSet<>();
-    static JsonObject db;
+    public static JsonObject db;
     static int seq;
     static HttpServer server;
 

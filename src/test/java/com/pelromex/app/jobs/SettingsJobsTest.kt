@@ -247,6 +247,33 @@ class SettingsJobsTest : MineTabTest() {
     }
 
     @Test
+    fun updateCheckSaysNewestThenOffersAForcedUpdateAndDownloadsIt() {
+        val set = settings()
+        set.view<View>(R.id.lay_version_set).performClick()
+        until("newest") { toast() == "已是最新版本啦~" }
+        val apk = ByteArray(64 * 1024) { it.toByte() }
+        StubServer.FILES["/files/app-1.0.1.apk"] = apk
+        StubServer.db.getAsJsonObject("version").apply {
+            addProperty("version", "1.0.1"); addProperty("must", "1"); addProperty("log", "修复问题")
+            addProperty("url", System.getProperty(com.leifu.mvpkotlin.net.rx.RetrofitManager.BASE_PROPERTY) + "/files/app-1.0.1.apk")
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
+        set.view<View>(R.id.lay_version_set).performClick()
+        until("the update dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_sure)?.isShown == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("1.0.1", "修复问题")))
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_cancle).visibility)
+        dialog.findViewById<View>(R.id.tv_sure).performClick()
+        // Aria runs the download (it cannot finish on the JVM: it reads "Content-Length" case-sensitively)
+        val url = StubServer.db.getAsJsonObject("version")["url"].asString
+        until("the download task") { com.arialyy.aria.core.Aria.download(set).taskExists(url) }
+        assertEquals(File(com.pelromex.app.share.Const.Data_APK, "ChaoJiLong_1.0.1.apk").path,
+            com.arialyy.aria.core.Aria.download(set).getFirstDownloadEntity(url).filePath)
+    }
+
+    @Test
     fun clearingTheCacheLowersTheSizeShown() {
         val app = RuntimeEnvironment.getApplication()
         File(app.cacheDir, "junk.bin").writeBytes(ByteArray(300 * 1024))
