@@ -1,6 +1,5 @@
 package com.pelromex.app.jobs
 
-import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.jpush.android.api.JPushInterface
 import cn.sharesdk.framework.Platform
-import com.pelromex.app.R
 import com.google.gson.JsonObject
+import com.pelromex.app.R
 import com.pelromex.app.ui.Fg04.AboutUSA
 import com.pelromex.app.ui.Fg04.msg.DeviceErrorListA
 import com.pelromex.app.ui.Fg04.msg.MsgHomeA
