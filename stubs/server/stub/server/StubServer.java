@@ -47,9 +47,9 @@ public final class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Random RND = new Random();
     static final Map<String, Handler> ROUTES = new HashMap<>();
-    static final Map<String, byte[]> FILES = new HashMap<>();
+    public static final Map<String, byte[]> FILES = new HashMap<>();
     static final Set<String> TOKENS = new HashSet<>();
-    static JsonObject db;
+    public static JsonObject db;
     static int seq;
     static HttpServer server;
 
@@ -192,7 +192,7 @@ public final class StubServer {
         return l;
     }
 
-    static JsonObject row(String name, String k, String v) {
+    public static JsonObject row(String name, String k, String v) {
         List<JsonObject> l = rows(name, o -> !v.isEmpty() && s(o, k).equals(v));
         return l.isEmpty() ? null : l.get(0);
     }

@@ -70,9 +70,15 @@ public class Platform {
         return lastShare;
     }
 
+    private static ShareParams lastShared;
+
+    /** What the latest share on any platform handed over. */
+    public static ShareParams lastShared() { return lastShared; }
+
     /** Keeps the share and answers it as done. */
     public void share(ShareParams params) {
         lastShare = params;
+        lastShared = params;
         if (platformActionListener != null) platformActionListener.onComplete(this, ACTION_SHARE, new HashMap<>());
     }
 
