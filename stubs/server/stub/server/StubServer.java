@@ -74,8 +74,12 @@ public final class StubServer {
     }
 
     /** Loads the seed and starts listening; returns the bound port. */
-    public static synchronized int start(int port) throws IOException {
+    public static int start(int port) throws IOException {
         stop();
+        synchronized (StubServer.class) { return listen(port); }
+    }
+
+    static int listen(int port) throws IOException {
         db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty("stub.server.seed",
                 "stubs/server/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
         seq = 1000;
@@ -87,9 +91,11 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Stops listening; outside the state lock, so a request still being answered can finish. */
+    public static void stop() {
+        HttpServer s;
+        synchronized (StubServer.class) { s = server; server = null; }
+        if (s != null) s.stop(0);
     }
 
     /** The last unused SMS code sent to a phone, for tests running in the same JVM. */

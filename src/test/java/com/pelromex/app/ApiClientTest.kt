@@ -41,7 +41,8 @@ class ApiClientTest {
     fun start() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex ->
-            tokens.add(ex.requestHeaders.getFirst("token"))
+            // only this test's calls: screens left by other tests may still poll
+            if (ex.requestURI.path == "/v1/user/info") tokens.add(ex.requestHeaders.getFirst("token"))
             val body = answer.toByteArray()
             ex.responseHeaders.add("Content-Type", "application/json")
             ex.sendResponseHeaders(200, body.size.toLong())

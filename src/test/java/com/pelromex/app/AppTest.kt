@@ -37,6 +37,9 @@ abstract class AppTest {
 
     @After
     fun stopBackend() {
+        // ends the timers (10 s polls, countdowns) of this test's screens, which Robolectric leaves alive
+        io.reactivex.schedulers.Schedulers.shutdown()
+        io.reactivex.schedulers.Schedulers.start()
         StubServer.stop()
         System.clearProperty(RetrofitManager.BASE_PROPERTY)
     }

@@ -1,5 +1,6 @@
 package com.pelromex.app.jobs
 
+import com.leifu.mvpkotlin.net.rx.RetrofitManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -122,7 +123,7 @@ class SettingsJobsTest : MineTabTest() {
         a.view<View>(R.id.lay_userhead_eui).performClick()
         dialogClick("从手机相册上传")
         pick(a, "avatar.png")
-        until("avatar saved") { user("13800000001")["avatar"].asString.startsWith("https://example-bucket.oss.example/img/") }
+        until("avatar saved") { user("13800000001")["avatar"].asString.startsWith(System.getProperty(RetrofitManager.BASE_PROPERTY) + "/example-bucket/img/") }
         val avatar = user("13800000001")["avatar"].asString
         assertTrue(StubServer.FILES.keys.any { avatar.endsWith(it.substringAfter("example-bucket")) })
         a.view<View>(R.id.lay_sex_eui).performClick()
