@@ -39,10 +39,8 @@ class MineJobsTest : MineTabTest() {
     @Test
     fun mineTabShowsTheUsersDashboardFromTheServer() {
         val main = mine()
-        until("the adviser") { texts(main).contains("陈顾问") }
-        val shown = texts(main)
         val u = user("13800000001")
-        assertTrue(shown.containsAll(listOf(u["nickname"].asString, "成交用户", u["commission"].asString, "我的下线2")))
+        until("the user and the adviser") { texts(main).containsAll(listOf("陈顾问", u["nickname"].asString, "成交用户", u["commission"].asString, "我的下线2")) }
         assertEquals(View.VISIBLE, main.view<View>(R.id.img_msg_fg04).visibility)
         assertEquals(View.VISIBLE, main.view<View>(R.id.lay_partner_fg04).visibility)
     }
