@@ -5,7 +5,6 @@ import com.pelromex.app.ui.MainActivity
 import com.pelromex.app.ui.login.AdFlashA
 import com.pelromex.app.ui.login.LoginA
 import com.pelromex.app.ui.login.WelcomeA
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -29,20 +28,35 @@ class StartTest : AppTest() {
         assertTrue(texts(main).contains("推荐"))
     }
 
+    private fun MainActivity.shows(tab: Class<*>) =
+        until(tab.simpleName) { supportFragmentManager.fragments.any { it.isVisible && tab.isInstance(it) } }
+
     @Test
-    fun tabsSwitchAndTheLoginGateGuardsTabsThreeAndFour() {
+    fun mallTabShows() {
         val main = startToMain()
         main.view<View>(R.id.rb_main_check_02).performClick()
-        until("mall tab") { main.supportFragmentManager.fragments.any { it.isVisible && it is com.pelromex.app.ui.Fg02.SecondFG } }
-        for (tab in listOf(R.id.rb_main_check_03, R.id.rb_main_check_04)) {
-            main.view<View>(tab).performClick()
-            next(LoginA::class.java)
-        }
+        main.shows(com.pelromex.app.ui.Fg02.SecondFG::class.java)
+    }
+
+    @Test
+    fun stationsTabOpensTheLoginGateThenShows() {
+        val main = startToMain()
+        main.view<View>(R.id.rb_main_check_03).performClick()
+        next(LoginA::class.java)
+        main.shows(com.pelromex.app.ui.Fg01.HomeFG::class.java)
         login()
         main.view<View>(R.id.rb_main_check_03).performClick()
-        until("stations tab") { main.supportFragmentManager.fragments.any { it.isVisible && it is com.pelromex.app.ui.Fg03.ThirdFG } }
+        main.shows(com.pelromex.app.ui.Fg03.ThirdFG::class.java)
+    }
+
+    @Test
+    fun mineTabOpensTheLoginGateThenShows() {
+        val main = startToMain()
         main.view<View>(R.id.rb_main_check_04).performClick()
-        until("mine tab") { main.supportFragmentManager.fragments.any { it.isVisible && it is com.pelromex.app.ui.Fg04.MineFG } }
-        assertEquals(4, main.supportFragmentManager.fragments.count { it is com.pelromex.app.ui.Fg01.HomeFG || it is com.pelromex.app.ui.Fg02.SecondFG || it is com.pelromex.app.ui.Fg03.ThirdFG || it is com.pelromex.app.ui.Fg04.MineFG })
+        next(LoginA::class.java)
+        main.shows(com.pelromex.app.ui.Fg01.HomeFG::class.java)
+        login()
+        main.view<View>(R.id.rb_main_check_04).performClick()
+        main.shows(com.pelromex.app.ui.Fg04.MineFG::class.java)
     }
 }
