@@ -167,6 +167,8 @@ class SettingsJobsTest : MineTabTest() {
     @Test
     fun boundPhoneChangesAfterBothSmsChecks() {
         val set = settings()
+        // ChangeTelA sends the old number that the Mine tab stored from the user's info
+        until("the stored phone") { com.pelromex.app.utils.PreferencesUtils.getString(set, "UserTel").isNotEmpty() }
         set.view<View>(R.id.lay_extel_set).performClick()
         val a1 = next(ChangeTel1A::class.java)
         a1.view<View>(R.id.tv_getyzm_ct1).performClick()
