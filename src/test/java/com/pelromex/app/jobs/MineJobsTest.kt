@@ -41,8 +41,9 @@ class MineJobsTest : MineTabTest() {
         val main = mine()
         val u = user("13800000001")
         until("the user and the adviser") { texts(main).containsAll(listOf("陈顾问", u["nickname"].asString, "成交用户", u["commission"].asString, "我的下线2")) }
-        assertEquals(View.VISIBLE, main.view<View>(R.id.img_msg_fg04).visibility)
-        assertEquals(View.VISIBLE, main.view<View>(R.id.lay_partner_fg04).visibility)
+        until("the unread dot and the dealer entry") {
+            main.view<View>(R.id.img_msg_fg04).visibility == View.VISIBLE && main.view<View>(R.id.lay_partner_fg04).visibility == View.VISIBLE
+        }
     }
 
     @Test
