@@ -33,6 +33,8 @@ abstract class AppTest {
         val lazy = Preference::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null)
         lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
             .set(lazy, RuntimeEnvironment.getApplication().getSharedPreferences("SuperDragon", 0))
+        // RxTool's fast-click guard keeps the last click time of an earlier test's clock
+        com.tamsiree.rxkit.RxTool::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     @After

@@ -32,11 +32,9 @@ import com.pelromex.app.ui.login.WelcomeA
 import com.pelromex.app.ui.pay.CheckstandA
 import com.pelromex.app.ui.pay.PaySuccessA
 import com.pelromex.app.utils.LUtils
-import com.tamsiree.rxkit.RxTool
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,11 +46,6 @@ import java.time.Duration
 /** Issue 9: the mall, buying and paying the deposit, orders and bills (jobs C1–C6, C8). */
 class MallJobsTest : AppTest() {
 
-    @Before
-    fun freshClickGuard() {
-        // RxTool's fast-click guard keeps the last click time of an earlier test's clock
-        RxTool::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-    }
 
     private fun rows(table: String) = StubServer.table(table).map { it.asJsonObject }
     private fun JsonObject.s(k: String): String = get(k)?.asString ?: ""
