@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's REST backend (https://api.backend.example/v1/..., every live method of
  * com.pelromex.thelifeorder.api.ApiService) and for the OSS bucket the app uploads images to.
- * A plain JDK HTTP server on 127.0.0.1 holding its state in memory, seeded from stubs/server/seed.json.
+ * An okhttp MockWebServer on 127.0.0.1 (it writes headers as given: the app's downloader, Aria, reads
+ * "Content-Length" case-sensitively) holding its state in memory, seeded from stubs/server/seed.json.
  * Answers are HTTP 200 with {code, msg, data}; code 200 = success, 10004 = token invalid, 400 = refused.
  * The login token is read from the request header "Token". SMS codes are printed to standard output.
  * Any PUT outside the API stores its body under the request path, and a GET of that path serves it back.
@@ -15,14 +16,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -51,7 +55,9 @@ public final class StubServer {
     static final Set<String> TOKENS = new HashSet<>();
     public static JsonObject db;
     static int seq;
-    static HttpServer server;
+    static MockWebServer server;
+    /** Kept so that its level stays: MockWebServer logs every request at INFO. */
+    static final java.util.logging.Logger LOG = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
 
     interface Handler { Object run(Req r); }
 
@@ -85,17 +91,20 @@ public final class StubServer {
         seq = 1000;
         FILES.clear();
         TOKENS.clear();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", StubServer::exchange);
-        server.start();
-        return server.getAddress().getPort();
+        LOG.setLevel(java.util.logging.Level.WARNING);
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest x) { return exchange(x); }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), port);
+        return server.getPort();
     }
 
     /** Stops listening; outside the state lock, so a request still being answered can finish. */
     public static void stop() {
-        HttpServer s;
+        MockWebServer s;
         synchronized (StubServer.class) { s = server; server = null; }
-        if (s != null) s.stop(0);
+        if (s != null) try { s.shutdown(); } catch (IOException ignored) { }
     }
 
     /** The last unused SMS code sent to a phone, for tests running in the same JVM. */
@@ -105,21 +114,22 @@ public final class StubServer {
         return last == null ? "" : s(last, "code");
     }
 
-    static void exchange(HttpExchange x) throws IOException {
+    static MockResponse exchange(RecordedRequest x) {
         try {
-            String method = x.getRequestMethod(), path = x.getRequestURI().getPath();
+            URI uri = URI.create(x.getPath());
+            String method = x.getMethod(), path = uri.getPath();
             Handler h = ROUTES.get(method + " " + (path.startsWith("/v1/") ? path.substring(3) : path));
-            byte[] body = x.getRequestBody().readAllBytes();
-            if (h == null) { file(x, method, path, body); return; }
+            byte[] body = x.getBody().readByteArray();
+            if (h == null) return file(method, path, body, x.getHeader("Range"));
             Req r = new Req();
-            form(r.p, x.getRequestURI().getRawQuery());
-            String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+            form(r.p, uri.getRawQuery());
+            String type = String.valueOf(x.getHeader("Content-Type"));
             String text = new String(body, StandardCharsets.UTF_8);
             if (type.contains("json") || text.trim().startsWith("{")) {
                 if (!text.isBlank()) for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet())
                     r.p.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
             } else form(r.p, text);
-            String t = x.getRequestHeaders().getFirst("Token");
+            String t = x.getHeader("Token");
             r.token = t == null ? "" : t.trim();
             JsonObject out = new JsonObject();
             try {
@@ -132,10 +142,10 @@ public final class StubServer {
                 out.addProperty("code", f.code);
                 out.addProperty("msg", f.getMessage());
             }
-            send(x, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
+            return send(200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
-            send(x, 200, "application/json; charset=utf-8", "{\"code\":500,\"msg\":\"服务器内部错误\"}".getBytes(StandardCharsets.UTF_8));
+            return send(200, "application/json; charset=utf-8", "{\"code\":500,\"msg\":\"服务器内部错误\"}".getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -147,27 +157,29 @@ public final class StubServer {
         }
     }
 
-    /** The stand-in image store: PUT stores, GET serves. */
-    static void file(HttpExchange x, String method, String path, byte[] body) throws IOException {
+    /** The stand-in file store (images, app updates): PUT stores, GET serves, a part when a "Range: bytes=a-[b]" asks for it. */
+    static MockResponse file(String method, String path, byte[] body, String range) throws IOException {
         synchronized (StubServer.class) {
             if (method.equals("PUT")) {
                 FILES.put(path, body);
                 System.out.println("[stub-server] stored " + path + " (" + body.length + " bytes)");
-                x.getResponseHeaders().add("ETag", "\"" + md5(body) + "\"");
-                x.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
-                send(x, 200, "text/plain", new byte[0]);
-                return;
+                return send(200, "text/plain", new byte[0]).addHeader("ETag", "\"" + md5(body) + "\"")
+                        .addHeader("x-oss-request-id", UUID.randomUUID().toString());
             }
             byte[] f = FILES.get(path);
-            if (method.equals("GET") && f != null) send(x, 200, Files.probeContentType(Paths.get(path)) == null ? "application/octet-stream" : Files.probeContentType(Paths.get(path)), f);
-            else send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            String type = Files.probeContentType(Paths.get(path));
+            if (!method.equals("GET") || f == null) return send(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            if (range == null || !range.matches("bytes=\\d+-\\d*")) return send(200, type == null ? "application/octet-stream" : type, f);
+            String[] ab = range.substring(6).split("-", -1);
+            int from = Integer.parseInt(ab[0]), to = ab[1].isEmpty() ? f.length - 1 : Math.min(Integer.parseInt(ab[1]), f.length - 1);
+            if (from > to) return send(416, "text/plain", new byte[0]).setHeader("Content-Range", "bytes */" + f.length);
+            return send(206, type == null ? "application/octet-stream" : type, java.util.Arrays.copyOfRange(f, from, to + 1))
+                    .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + f.length);
         }
     }
 
-    static void send(HttpExchange x, int status, String type, byte[] b) throws IOException {
-        x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
-        try (OutputStream o = x.getResponseBody()) { o.write(b); }
+    static MockResponse send(int status, String type, byte[] b) {
+        return new MockResponse().setResponseCode(status).setHeader("Content-Type", type).setBody(new Buffer().write(b));
     }
 
     static String md5(byte[] b) {

@@ -93,6 +93,22 @@ abstract class AppTest {
 
     fun <T : View> Activity.view(id: Int): T = findViewById(id)
 
+    /** Asks for a code by the screen's [button], waits until the app has shown the server's answer, and types the code. */
+    fun Activity.sms(button: Int, phone: String, field: Int) {
+        val shown = ShadowToast.shownToastCount()
+        view<View>(button).performClick()
+        until("the SMS to $phone") { ShadowToast.shownToastCount() > shown && StubServer.smsCode(phone).isNotEmpty() }
+        view<TextView>(field).text = StubServer.smsCode(phone)
+    }
+
+    /** Starts the launcher WelcomeA as the system does, agrees to the terms and passes the ad: the home screen. */
+    fun startToMain(): com.pelromex.app.ui.MainActivity {
+        Robolectric.buildActivity(com.pelromex.app.ui.login.WelcomeA::class.java).setup()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree_da).performClick()
+        next(com.pelromex.app.ui.login.AdFlashA::class.java)
+        return next(com.pelromex.app.ui.MainActivity::class.java)
+    }
+
     /** Logs in through LoginA as the user does and waits for the token. */
     fun login(phone: String = "13800000001", password: String = "123456") {
         val a = open(com.pelromex.app.ui.login.LoginA::class.java)

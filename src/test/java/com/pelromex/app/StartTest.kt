@@ -2,24 +2,12 @@ package com.pelromex.app
 
 import android.view.View
 import com.pelromex.app.ui.MainActivity
-import com.pelromex.app.ui.login.AdFlashA
 import com.pelromex.app.ui.login.LoginA
-import com.pelromex.app.ui.login.WelcomeA
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 
 /** Issue 5: the app starts from its launcher, and MainActivity switches its tabs. */
 class StartTest : AppTest() {
-
-    private fun startToMain(): MainActivity {
-        Robolectric.buildActivity(WelcomeA::class.java).setup()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.tv_agree_da).performClick()
-        next(AdFlashA::class.java)
-        return next(MainActivity::class.java)
-    }
 
     @Test
     fun launcherReachesTheHomeTab() {

@@ -73,13 +73,6 @@ class AccountJobsTest : AppTest() {
 
     private fun Activity.click(id: Int) = view<View>(id).performClick()
 
-    /** Asks the server for a code by the screen's button and types it in. */
-    private fun Activity.sms(button: Int, phone: String, field: Int) {
-        click(button)
-        until("SMS to $phone") { StubServer.smsCode(phone).isNotEmpty() }
-        type(field to StubServer.smsCode(phone))
-    }
-
     private fun clickText(root: View, text: String): Boolean = when {
         root is TextView && root.text.toString() == text -> root.performClick().let { true }
         root is ViewGroup -> (0 until root.childCount).any { clickText(root.getChildAt(it), text) }

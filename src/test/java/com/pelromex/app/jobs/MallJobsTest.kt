@@ -25,10 +25,7 @@ import com.pelromex.app.ui.Fg04.order.BillDetailA
 import com.pelromex.app.ui.Fg04.order.OrderDetailA
 import com.pelromex.app.ui.Fg04.order.OrderHomeA
 import com.pelromex.app.ui.Fg04.set.SetPayPWA
-import com.pelromex.app.ui.MainActivity
-import com.pelromex.app.ui.login.AdFlashA
 import com.pelromex.app.ui.login.LoginA
-import com.pelromex.app.ui.login.WelcomeA
 import com.pelromex.app.ui.pay.CheckstandA
 import com.pelromex.app.ui.pay.PaySuccessA
 import com.pelromex.app.utils.LUtils
@@ -36,7 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -81,16 +77,9 @@ class MallJobsTest : AppTest() {
         until("login") { LUtils.JudgeUserLogin() }
     }
 
-    private fun main(): MainActivity {
-        Robolectric.buildActivity(WelcomeA::class.java).setup()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree_da).performClick()
-        next(AdFlashA::class.java)
-        return next(MainActivity::class.java)
-    }
-
     /** START → tab 2 → the first product card. */
     private fun product(): ShopDetailA {
-        val main = main()
+        val main = startToMain()
         main.view<View>(R.id.rb_main_check_02).performClick()
         row(main.await(R.id.rlv_fg02), 0).findViewById<View>(R.id.tv_jumpDetail_itemsb).performClick()
         return next(ShopDetailA::class.java)
@@ -98,7 +87,7 @@ class MallJobsTest : AppTest() {
 
     /** START → tab 4 (logged in) → 订单. */
     private fun myOrders(): OrderHomeA {
-        val main = main()
+        val main = startToMain()
         main.view<View>(R.id.rb_main_check_04).performClick()
         main.await<View>(R.id.lay_order_fg04).performClick()
         return next(OrderHomeA::class.java)
@@ -145,7 +134,7 @@ class MallJobsTest : AppTest() {
 
     @Test
     fun c2MallPageLinkOpensAnH5PageThatShares() {
-        val main = main()
+        val main = startToMain()
         main.view<View>(R.id.rb_main_check_02).performClick()
         val web = main.await<WebView>(R.id.web_fgs)
         val mallUrl = RetrofitManager.apiService.API_MallList(emptyMap()).blockingFirst().data.url
@@ -370,7 +359,7 @@ class MallJobsTest : AppTest() {
     fun c8PayAnInstalmentFromTheWallet() {
         login()
         val order = newOrder(paid = true)
-        val main = main()
+        val main = startToMain()
         main.view<View>(R.id.rb_main_check_04).performClick()
         main.await<View>(R.id.lay_bill_fg04).performClick()
         val list = next(BillListA::class.java)

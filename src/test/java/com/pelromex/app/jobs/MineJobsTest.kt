@@ -148,11 +148,12 @@ class MineJobsTest : MineTabTest() {
             assertTrue(k, StubServer.FILES.keys.any { app[k].asString.endsWith(it.substringAfter("example-bucket")) })
         assertEquals("1", user("13800000001")["dealer_status"].asString)
 
+        val refresh = main.view<SmartRefreshLayout>(R.id.refresh_fg04)
+        until("the reload that the application started") { !refresh.isRefreshing }
         user("13800000001").addProperty("dealer_status", "2")
         app.addProperty("check", "2"); app.addProperty("check_explain", "执照不清晰")
-        val refresh = main.view<SmartRefreshLayout>(R.id.refresh_fg04)
         refresh.autoRefresh()
-        until("Mine reloaded") { !refresh.isRefreshing }
+        until("Mine reloaded") { !refresh.isRefreshing && com.pelromex.app.utils.LUtils.getUserInfo().dealer_status == "2" }
         main.view<View>(R.id.lay_partner_fg04).performClick()
         val refused = next(ApplyResultA::class.java)
         until("the reason") { refused.view<TextView>(R.id.tv_reason_ar).text.toString() == "执照不清晰" }

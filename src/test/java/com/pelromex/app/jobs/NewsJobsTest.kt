@@ -18,10 +18,7 @@ import com.pelromex.app.ui.Fg01.ShoolHomeA
 import com.pelromex.app.ui.Fg02.H5WebInfoA
 import com.pelromex.app.ui.Fg02.shop.ShopDetailA
 import com.pelromex.app.ui.Fg04.MyCollectHomeA
-import com.pelromex.app.ui.MainActivity
-import com.pelromex.app.ui.login.AdFlashA
 import com.pelromex.app.ui.login.LoginA
-import com.pelromex.app.ui.login.WelcomeA
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
@@ -29,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -41,13 +37,6 @@ import java.net.URL
 /** Issue 8: news feed, articles, comments, sharing, activity sign-up and the school (a tall screen shows whole lists). */
 @Config(qualifiers = "h3000dp")
 class NewsJobsTest : AppTest() {
-
-    private fun startToMain(): MainActivity {
-        Robolectric.buildActivity(WelcomeA::class.java).setup()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree_da).performClick()
-        next(AdFlashA::class.java)
-        return next(MainActivity::class.java)
-    }
 
     /** The shown view whose text is [text]; null when none. */
     private fun find(root: View, text: String): View? = when {

@@ -52,11 +52,6 @@ class SettingsJobsTest : MineTabTest() {
         v.performClick()
     }
 
-    private fun sms(phone: String): String {
-        until("the SMS to $phone") { StubServer.smsCode(phone).isNotEmpty() }
-        return StubServer.smsCode(phone)
-    }
-
     private fun notice(id: String, type: String, title: String, oid: String) = StubServer.table("notices").add(JsonObject().apply {
         for ((k, v) in listOf("id" to id, "uid" to "1", "type" to type, "title" to title, "summary" to "$title 的详情", "main_oid" to oid,
                 "read" to "0", "create_time" to "2026-12-1$id 10:00:00")) addProperty(k, v)
@@ -171,13 +166,11 @@ class SettingsJobsTest : MineTabTest() {
         until("the stored phone") { com.pelromex.app.utils.PreferencesUtils.getString(set, "UserTel").isNotEmpty() }
         set.view<View>(R.id.lay_extel_set).performClick()
         val a1 = next(ChangeTel1A::class.java)
-        a1.view<View>(R.id.tv_getyzm_ct1).performClick()
-        a1.view<TextView>(R.id.et_yzm_ct1).text = sms("13800000001")
+        a1.sms(R.id.tv_getyzm_ct1, "13800000001", R.id.et_yzm_ct1)
         a1.view<View>(R.id.btn_ok_ct1).performClick()
         val a2 = next(ChangeTelA::class.java)
         a2.view<TextView>(R.id.et_tel_ct).text = "13800000011"
-        a2.view<View>(R.id.tv_getyzm_ct).performClick()
-        a2.view<TextView>(R.id.et_yzm_ct).text = sms("13800000011")
+        a2.sms(R.id.tv_getyzm_ct, "13800000011", R.id.et_yzm_ct)
         a2.view<View>(R.id.btn_ok_ct).performClick()
         until("changed") { toastText() == "✓ 修改成功" && set.isFinishing && a1.isFinishing }
         assertEquals("1", StubServer.row("users", "mobile", "13800000011")["uid"].asString)
@@ -190,8 +183,7 @@ class SettingsJobsTest : MineTabTest() {
         val a1 = next(ChangeTel1A::class.java)
         a1.view<View>(R.id.btn_ok_ct1).performClick()
         assertEquals("请输入验证码！", toast())
-        a1.view<View>(R.id.tv_getyzm_ct1).performClick()
-        a1.view<TextView>(R.id.et_yzm_ct1).text = sms("13800000001")
+        a1.sms(R.id.tv_getyzm_ct1, "13800000001", R.id.et_yzm_ct1)
         a1.view<View>(R.id.btn_ok_ct1).performClick()
         val a2 = next(ChangeTelA::class.java)
         a2.view<View>(R.id.tv_getyzm_ct).performClick()
@@ -208,8 +200,7 @@ class SettingsJobsTest : MineTabTest() {
         settings().view<View>(R.id.lay_loginPw_set).performClick()
         val a = next(ChangeLoginPWA::class.java)
         assertEquals("13800000001", a.view<TextView>(R.id.et_tel_clpw).text.toString())
-        a.view<View>(R.id.tv_getyzm_clpw).performClick()
-        a.view<TextView>(R.id.et_yzm_clpw).text = sms("13800000001")
+        a.sms(R.id.tv_getyzm_clpw, "13800000001", R.id.et_yzm_clpw)
         a.view<TextView>(R.id.et_newpw_clpw).text = "654321"
         a.view<View>(R.id.btn_ok_clpw).performClick()
         next(LoginA::class.java)
@@ -262,17 +253,19 @@ class SettingsJobsTest : MineTabTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE)
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
+        org.robolectric.shadows.ShadowStatFs.registerStats(com.pelromex.app.share.Const.Data_APK, 1000, 1000, 1000)
         set.view<View>(R.id.lay_version_set).performClick()
         until("the update dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_sure)?.isShown == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("1.0.1", "修复问题")))
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_cancle).visibility)
         dialog.findViewById<View>(R.id.tv_sure).performClick()
-        // Aria runs the download (it cannot finish on the JVM: it reads "Content-Length" case-sensitively)
-        val url = StubServer.db.getAsJsonObject("version")["url"].asString
-        until("the download task") { com.arialyy.aria.core.Aria.download(set).taskExists(url) }
-        assertEquals(File(com.pelromex.app.share.Const.Data_APK, "ChaoJiLong_1.0.1.apk").path,
-            com.arialyy.aria.core.Aria.download(set).getFirstDownloadEntity(url).filePath)
+        val file = File(com.pelromex.app.share.Const.Data_APK, "ChaoJiLong_1.0.1.apk")
+        until("the download") { file.length() == apk.size.toLong() && file.readBytes().contentEquals(apk) }
+        until("the installer") {
+            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .any { it.type == "application/vnd.android.package-archive" }
+        }
     }
 
     @Test

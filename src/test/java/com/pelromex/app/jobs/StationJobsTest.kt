@@ -148,10 +148,10 @@ class StationJobsTest : AppTest() {
         val panel = openPanel(stationsTab())
         panel.view<View>(R.id.lay_addDevice_zfc).performClick()
         val add = next(DeviceListA::class.java)
-        until("first load") { !add.view<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refresh_zfl).isRefreshing }
+        val found = add.view<RecyclerView>(R.id.rlv_zfl)
+        until("first load") { texts(found).contains("1#热泵主机") }
         add.view<EditText>(R.id.et__zfl).setText("水泵")
         add.view<View>(R.id.tv_search_zfl).performClick()
-        val found = add.view<RecyclerView>(R.id.rlv_zfl)
         until("search result") { texts(found).containsAll(listOf("循环水泵", "备用水泵")) && !texts(found).contains("1#热泵主机") }
         item(found, "备用水泵").findViewById<View>(R.id.lay_state_itemzfl).performClick()
         until("added") { !texts(found).contains("添加") }

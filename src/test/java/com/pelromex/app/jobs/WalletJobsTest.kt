@@ -27,15 +27,12 @@ import com.pelromex.app.ui.Fg04.withdraw.WithDrawHis
 import com.pelromex.app.ui.Fg04.withdraw.WithDrawResultA
 import com.pelromex.app.ui.Fg04.withdraw.WithdrawDetailA
 import com.pelromex.app.ui.MainActivity
-import com.pelromex.app.ui.login.AdFlashA
-import com.pelromex.app.ui.login.WelcomeA
 import com.pelromex.app.ui.pay.CheckstandA
 import com.pelromex.app.utils.LUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
 
@@ -75,10 +72,7 @@ class WalletJobsTest : AppTest() {
 
     /** From the launcher to the 我的 tab, logged in as [phone]. */
     private fun mine(phone: String = "13800000001"): MineFG {
-        Robolectric.buildActivity(WelcomeA::class.java).setup()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree_da).performClick()
-        next(AdFlashA::class.java)
-        main = next(MainActivity::class.java)
+        main = startToMain()
         login(phone)
         main.view<View>(R.id.rb_main_check_04).performClick()
         until("mine tab with the user") { LUtils.getUserInfo().mobile == phone }
@@ -115,9 +109,7 @@ class WalletJobsTest : AppTest() {
     /** SetPayPWA: asks for the SMS code and types it. */
     private fun smsCheck(s: SetPayPWA, phone: String) {
         assertEquals(LUtils.HideTel(phone), s.view<TextView>(R.id.tv_tel_sppw).text.toString())
-        s.view<View>(R.id.tv_getyzm_sppw).performClick()
-        until("sms") { StubServer.smsCode(phone).isNotEmpty() }
-        s.view<TextView>(R.id.et_yzm_sppw).text = StubServer.smsCode(phone)
+        s.sms(R.id.tv_getyzm_sppw, phone, R.id.et_yzm_sppw)
         s.view<View>(R.id.btn_ok_sppw).performClick()
     }
 
