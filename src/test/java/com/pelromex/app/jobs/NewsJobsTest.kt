@@ -112,8 +112,10 @@ class NewsJobsTest : AppTest() {
     @Test
     fun b2_likeAndBookmarkToggle() {
         login()
+        val views = rows("news") { it.s("id") == "301" }.single().s("views").toInt()
         val a = article("推荐", "热泵机组冬季运行要点")
-        until("likes") { a.view<TextView>(R.id.tv_zan_bottomnd).text == "1" }
+        // the counts of the article's own call (news/info, which counts the view), not only the list's
+        until("likes") { a.view<TextView>(R.id.tv_zan_bottomnd).text == "1" && a.view<TextView>(R.id.tv_shows_lhn).text == "${views + 1}人浏览" }
         a.view<View>(R.id.lay_zan_bottomnd).performClick()
         until("liked") { a.view<TextView>(R.id.tv_zan_bottomnd).text == "2" && toast() == "点赞成功" }
         assertEquals(1, rows("likes") { it.s("uid") == "1" && it.s("id") == "301" }.size)
