@@ -167,13 +167,13 @@ public final class StubServer {
                         .addHeader("x-oss-request-id", UUID.randomUUID().toString());
             }
             byte[] f = FILES.get(path);
-            String type = Files.probeContentType(Paths.get(path));
             if (!method.equals("GET") || f == null) return send(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            if (range == null || !range.matches("bytes=\\d+-\\d*")) return send(200, type == null ? "application/octet-stream" : type, f);
+            String probed = Files.probeContentType(Paths.get(path)), type = probed == null ? "application/octet-stream" : probed;
+            if (range == null || !range.matches("bytes=\\d+-\\d*")) return send(200, type, f);
             String[] ab = range.substring(6).split("-", -1);
             int from = Integer.parseInt(ab[0]), to = ab[1].isEmpty() ? f.length - 1 : Math.min(Integer.parseInt(ab[1]), f.length - 1);
             if (from > to) return send(416, "text/plain", new byte[0]).setHeader("Content-Range", "bytes */" + f.length);
-            return send(206, type == null ? "application/octet-stream" : type, java.util.Arrays.copyOfRange(f, from, to + 1))
+            return send(206, type, java.util.Arrays.copyOfRange(f, from, to + 1))
                     .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + f.length);
         }
     }

@@ -12,7 +12,7 @@ class StartTest : AppTest() {
     @Test
     fun launcherReachesTheHomeTab() {
         val main = startToMain()
-        until("home tab") { main.supportFragmentManager.fragments.any { it.isVisible && it is com.pelromex.app.ui.Fg01.HomeFG } }
+        main.shows(com.pelromex.app.ui.Fg01.HomeFG::class.java)
         assertTrue(texts(main).contains("推荐"))
     }
 
@@ -26,25 +26,20 @@ class StartTest : AppTest() {
         main.shows(com.pelromex.app.ui.Fg02.SecondFG::class.java)
     }
 
-    @Test
-    fun stationsTabOpensTheLoginGateThenShows() {
+    /** A logged-out tap on the tab's [button] opens LoginA and leaves home showing; after logging in it shows [tab]. */
+    private fun gatedTabShows(button: Int, tab: Class<*>) {
         val main = startToMain()
-        main.view<View>(R.id.rb_main_check_03).performClick()
+        main.view<View>(button).performClick()
         next(LoginA::class.java)
         main.shows(com.pelromex.app.ui.Fg01.HomeFG::class.java)
         login()
-        main.view<View>(R.id.rb_main_check_03).performClick()
-        main.shows(com.pelromex.app.ui.Fg03.ThirdFG::class.java)
+        main.view<View>(button).performClick()
+        main.shows(tab)
     }
 
     @Test
-    fun mineTabOpensTheLoginGateThenShows() {
-        val main = startToMain()
-        main.view<View>(R.id.rb_main_check_04).performClick()
-        next(LoginA::class.java)
-        main.shows(com.pelromex.app.ui.Fg01.HomeFG::class.java)
-        login()
-        main.view<View>(R.id.rb_main_check_04).performClick()
-        main.shows(com.pelromex.app.ui.Fg04.MineFG::class.java)
-    }
+    fun stationsTabOpensTheLoginGateThenShows() = gatedTabShows(R.id.rb_main_check_03, com.pelromex.app.ui.Fg03.ThirdFG::class.java)
+
+    @Test
+    fun mineTabOpensTheLoginGateThenShows() = gatedTabShows(R.id.rb_main_check_04, com.pelromex.app.ui.Fg04.MineFG::class.java)
 }

@@ -56,17 +56,20 @@ class AccountJobsTest : AppTest() {
     private fun launch() = Robolectric.buildActivity(WelcomeA::class.java).setup().get()
 
     /** START: the launcher, the agreement (first start), the ad screen, the home tab. */
-    private fun start(): MainActivity {
-        launch()
-        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_agree_da)?.performClick()
-        next(AdFlashA::class.java)
-        return next(MainActivity::class.java)
-    }
 
     /** The login gate of the Mine tab. */
     private fun gate(main: MainActivity): LoginA {
         main.view<View>(R.id.rb_main_check_04).performClick()
         return next(LoginA::class.java)
+    }
+
+    /** Logs in as 13800000001 by the 我的 tab's login gate, as the user does. */
+    private fun logInByTheGate(main: MainActivity): LoginA {
+        val login = gate(main)
+        login.type(R.id.et_account_login to "13800000001", R.id.et_pw_login to "123456")
+        login.click(R.id.btn_login)
+        until("logged in") { login.isFinishing }
+        return login
     }
 
     private fun Activity.type(vararg fields: Pair<Int, String>) = fields.forEach { view<TextView>(it.first).text = it.second }
@@ -153,7 +156,7 @@ class AccountJobsTest : AppTest() {
             http("PUT", "/ad/${b["id"].asString}.png", png, "image/png")
             b.addProperty("img", System.getProperty(RetrofitManager.BASE_PROPERTY) + "/ad/${b["id"].asString}.png")
         }
-        start()
+        startToMain()
         until("ads cached") { PreferencesUtils.getList2(app, "AdData") != null }
         // second start: the next ad, a product
         launch()
@@ -184,11 +187,8 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun a3_loginStoresTheSessionAndMineShowsTheUser() {
-        val main = start()
-        val login = gate(main)
-        login.type(R.id.et_account_login to "13800000001", R.id.et_pw_login to "123456")
-        login.click(R.id.btn_login)
-        until("login closes") { login.isFinishing }
+        val main = startToMain()
+        logInByTheGate(main)
         assertEquals("登录成功", toast())
         assertEquals(user("13800000001")["token"].asString, token)
         assertEquals("1", Preference("UserID", "").let { val u: String by it; u })
@@ -216,7 +216,7 @@ class AccountJobsTest : AppTest() {
     fun a4_newWeChatAccountBindsAPhoneThenLogsStraightIn() {
         System.setProperty(Platform.ACCOUNT_PROPERTY, "wx-union-7")
         try {
-            var login = gate(start())
+            var login = gate(startToMain())
             login.click(R.id.img_wxlogin)
             val bind = next(BindTelA::class.java)
             bind.type(R.id.et_tel_bind to "13900000007")
@@ -261,7 +261,7 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun a5_registerLogsTheNewUserIn() {
-        val main = start()
+        val main = startToMain()
         val login = gate(main)
         login.click(R.id.tv_regist_login)
         val reg = next(RegisterA::class.java)
@@ -301,7 +301,7 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun a6_resetPasswordBySmsThenOnlyTheNewOneLogsIn() {
-        val login = gate(start())
+        val login = gate(startToMain())
         login.click(R.id.tv_forget_login)
         val forget = next(ForgetPWA::class.java)
         forget.type(R.id.et_tel_fpw to "13800000001")
@@ -342,11 +342,8 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun a7_logOutFromSettingsClearsTheLoginAndClosesTheGate() {
-        val main = start()
-        val login = gate(main)
-        login.type(R.id.et_account_login to "13800000001", R.id.et_pw_login to "123456")
-        login.click(R.id.btn_login)
-        until("logged in") { login.isFinishing }
+        val main = startToMain()
+        logInByTheGate(main)
         main.view<View>(R.id.rb_main_check_04).performClick()
         until("Mine shows the user") { texts(main).contains("张三") }
         main.view<View>(R.id.img_right_fg04).performClick()
@@ -364,11 +361,8 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun a8_loginElsewhereSignsTheAppOut() {
-        val main = start()
-        val login = gate(main)
-        login.type(R.id.et_account_login to "13800000001", R.id.et_pw_login to "123456")
-        login.click(R.id.btn_login)
-        until("logged in") { login.isFinishing }
+        val main = startToMain()
+        logInByTheGate(main)
         val mine = token
         http("POST", "/v1/auth/login", "mobile=13800000001&pwd=123456".toByteArray())
         assertFalse(user("13800000001")["token"].asString == mine)
