@@ -182,6 +182,19 @@ public final class StubServer {
         return new MockResponse().setResponseCode(status).setHeader("Content-Type", type).setBody(new Buffer().write(b));
     }
 
+    /** A province's and city's names in the region tree that the app ships, as in 广东省深圳市; "" when the tree has no such city. */
+    static String regionName(String province, String city) {
+        try {
+            JsonObject tree = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/res/raw/city_data.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement p : tree.getAsJsonArray("list"))
+                if (s(p.getAsJsonObject(), "id").equals(province))
+                    for (JsonElement c : p.getAsJsonObject().getAsJsonArray("city"))
+                        if (s(c.getAsJsonObject(), "id").equals(city)) return s(p.getAsJsonObject(), "name") + s(c.getAsJsonObject(), "name");
+            return "";
+        } catch (IOException e) { throw new IllegalStateException(e); }
+    }
+
     static String md5(byte[] b) {
         try {
             StringBuilder sb = new StringBuilder();
@@ -682,6 +695,7 @@ public final class StubServer {
                 put(u, "sex", r.s("sex"));
             }
             for (String k : new String[]{"avatar", "province", "city"}) if (!r.s(k).isEmpty()) put(u, k, r.s(k));
+            if (!r.s("city").isEmpty()) put(u, "address", regionName(s(u, "province"), r.s("city")));
             r.msg = "修改成功";
             return o();
         });

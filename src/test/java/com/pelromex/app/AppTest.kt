@@ -35,6 +35,8 @@ abstract class AppTest {
             .set(lazy, RuntimeEnvironment.getApplication().getSharedPreferences("SuperDragon", 0))
         // RxTool's fast-click guard keeps the last click time of an earlier test's clock
         com.tamsiree.rxkit.RxTool::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        // RxActivityTool's stack keeps the screens of earlier tests, which Robolectric never destroys
+        (com.tamsiree.rxkit.RxActivityTool::class.java.getDeclaredField("activityStack").apply { isAccessible = true }.get(null) as java.util.Stack<*>).clear()
     }
 
     @After

@@ -1,5 +1,7 @@
 package com.pelromex.app.Beans;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +16,7 @@ public class StationListM {
         this.lists = lists;
     }
 
-    public static class ListsBean {
+    public static class ListsBean implements IPickerViewData {
         private String sid;
         private String name;
         private String status;
@@ -50,6 +52,11 @@ public class StationListM {
 
         public void setIs_rel(String is_rel) {
             this.is_rel = is_rel;
+        }
+
+        @Override
+        public String getPickerViewText() {
+            return getName();
         }
 
     }

@@ -97,19 +97,19 @@ public class MyReceiver extends BroadcastReceiver {
                     IntentJum.putExtra("Type",2);
                     // Closes a copy of the target screen already on top, so the new intent opens a
                     // fresh one with the new extras.
-                    if ( RxActivityTool.currentActivity().getClass().equals(OrderHomeA.class)) {
+                    if ( RxActivityTool.currentActivity() != null && RxActivityTool.currentActivity().getClass().equals(OrderHomeA.class)) {
                         RxActivityTool.currentActivity().finish();
                     }
                     break ;
                 case "2":
                     IntentJum = new Intent(context,BillListA.class) ;
-                    if ( RxActivityTool.currentActivity().getClass().equals(BillListA.class)) {
+                    if ( RxActivityTool.currentActivity() != null && RxActivityTool.currentActivity().getClass().equals(BillListA.class)) {
                         RxActivityTool.currentActivity().finish();
                     }
                     break ;
                 case "3":
                     IntentJum = new Intent(context,DeviceErrorListA.class) ;
-                    if ( RxActivityTool.currentActivity().getClass().equals(DeviceErrorListA.class)) {
+                    if ( RxActivityTool.currentActivity() != null && RxActivityTool.currentActivity().getClass().equals(DeviceErrorListA.class)) {
                         RxActivityTool.currentActivity().finish();
                     }
                     break ;

@@ -8,10 +8,12 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.widget.RemoteViews
@@ -39,6 +41,7 @@ import com.pelromex.app.api.common.GetUserInfoResult
 import com.pelromex.app.api.common.VersionRequest
 import com.pelromex.app.base.BaseA
 import com.pelromex.app.callBack.MvpCallBack
+import com.pelromex.app.callBack.OnViewClickListener
 import com.pelromex.app.share.Const
 import com.pelromex.app.ui.Fg01.HomeFG
 import com.pelromex.app.ui.Fg02.SecondFG
@@ -520,6 +523,31 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
             .subscribe { granted ->
                 if (granted) {
                     updateAppDialog = UpdateAppDialog(this, if (versionD.must.toString() == 1.toString()) 1 else 0, versionD.log, versionD.version)
+                    updateAppDialog?.setCancelable(false)
+                    updateAppDialog?.setCanceledOnTouchOutside(false)
+                    updateAppDialog?.setOnViewClickListener(object : OnViewClickListener {
+                        override fun onAddViewClick(view: View) {
+                            File(Const.Data_APK).mkdirs()
+                            strFileName = "ChaoJiLong_${versionD.version}.apk"
+                            val apk_file = File(Const.Data_APK + File.separator + strFileName)
+                            if (apk_file.exists() && SPDownloadUtil.getInstance().get(versionD.url, 0L) == apk_file.length()) {
+                                LUtils.installApk(baseContext, apk_file.path)
+                                return
+                            }
+                            apk_file.delete()
+                            strDownLoadAPKUrl = versionD.url
+                            // 8.0 and later ask for the right to install unknown apps first; the 1001 result downloads
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
+                                startActivityForResult(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:$packageName")), 1001)
+                                return
+                            }
+                            Const.DownLoadUrl = strDownLoadAPKUrl
+                            Const.DownLoadID = Aria.download(this@MainActivity).load(Const.DownLoadUrl)
+                                .setFilePath(Const.Data_APK + File.separator + strFileName).ignoreFilePathOccupy()
+                                .create()
+                            strDownLoadAPKUrl = ""
+                        }
+                    })
                     updateAppDialog?.show()
                 }
             }

@@ -152,10 +152,12 @@ class MallJobsTest : AppTest() {
 
     @Test
     fun c3InquiryAboutAProductIsRecorded() {
+        rows("goods").first().addProperty("sale_type", "1") // sold through an adviser: 联系我们 alone
         val shop = product()
-        shop.view<View>(R.id.tv_inquiry_sd).performClick()
+        until("联系我们") { shop.view<View>(R.id.tv_callUS2_sd).isShown }
+        shop.view<View>(R.id.tv_callUS2_sd).performClick()
         signIn(next(LoginA::class.java))
-        shop.view<View>(R.id.tv_inquiry_sd).performClick()
+        shop.view<View>(R.id.tv_callUS2_sd).performClick()
         val apply = next(ActivityApplyA::class.java)
         assertTrue(texts(apply).contains("联系我们"))
         apply.view<TextView>(R.id.et_companyNamea_aa).text = "某公司"

@@ -94,6 +94,8 @@ class MineJobsTest : MineTabTest() {
         main.view<View>(R.id.lay_share_fg04).performClick()
         val a = next(InviteFriends::class.java)
         until("goods, superior and downline") { texts(a).containsAll(listOf("空气能热泵机组", "张三")) }
+        a.findViewById<RecyclerView>(R.id.rlv_if).scrollToPosition(1)
+        until("no downline") { texts(a).contains("暂无数据") }
         val goods = a.findViewById<RecyclerView>(R.id.rlv_share_headinvite)
         rows(goods)[1].performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.lay_wx_ds).performClick()

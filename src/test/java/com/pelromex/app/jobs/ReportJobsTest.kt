@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pelromex.app.AppTest
@@ -182,6 +183,7 @@ class ReportJobsTest : AppTest() {
         val form = applyScreen("13800000001")
         settle()
         form.view<View>(R.id.lay_zf_ar).performClick()
+        assertEquals(listOf("1号站房", "2号站房"), form.view<WheelView>(R.id.options1).items.map { WheelView.getContentText(it) })
         pick(form, R.id.options1 to 0)
         form.view<View>(R.id.lay_start_ar).performClick()
         pick(form, R.id.day to 0, R.id.hour to 0, R.id.min to 0)

@@ -99,10 +99,11 @@ class SettingsJobsTest : MineTabTest() {
     @Test
     fun openedPushOpensItsScreenOrLogin() {
         val app = RuntimeEnvironment.getApplication()
-        val main = open(com.pelromex.app.ui.MainActivity::class.java)
+        // no screen alive, as when the push starts the app
         JPushInterface.openNotification(app, """{"data":{"type":"1","obj_id":"5001"}}""")
         next(LoginA::class.java)
         login()
+        val main = open(com.pelromex.app.ui.MainActivity::class.java)
         for ((type, screen) in listOf("1" to "OrderHomeA", "2" to "BillListA", "3" to "DeviceErrorListA")) {
             JPushInterface.openNotification(main, """{"data":{"type":"$type"}}""")
             val i = started(screen) { it.component?.className?.endsWith(screen) == true }
@@ -133,6 +134,8 @@ class SettingsJobsTest : MineTabTest() {
         val u = user("13800000001")
         assertEquals(listOf("2", "330000", "330200"), listOf(u["sex"].asString, u["province"].asString, u["city"].asString))
         until("Mine reloaded") { com.pelromex.app.utils.LUtils.getUserInfo().avatar == avatar }
+        main.view<View>(R.id.lay_user_fg04).performClick()
+        assertEquals("浙江省宁波市", next(EditUserInfo::class.java).view<TextView>(R.id.tv_city_eui).text.toString())
     }
 
     @Test
@@ -266,6 +269,14 @@ class SettingsJobsTest : MineTabTest() {
             generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
                 .any { it.type == "application/vnd.android.package-archive" }
         }
+        // the home screen offers the next version at its start, and 立即更新 downloads it
+        StubServer.FILES["/files/app-1.0.2.apk"] = apk
+        StubServer.db.getAsJsonObject("version").apply { addProperty("version", "1.0.2"); addProperty("url", get("url").asString.replace("1.0.1", "1.0.2")) }
+        open(com.pelromex.app.ui.MainActivity::class.java)
+        until("the update dialog at start") { ShadowDialog.getLatestDialog().let { it !== dialog && it.findViewById<View>(R.id.tv_sure)?.isShown == true } }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        val next = File(com.pelromex.app.share.Const.Data_APK, "ChaoJiLong_1.0.2.apk")
+        until("the download at start") { next.length() == apk.size.toLong() }
     }
 
     @Test
@@ -300,10 +311,13 @@ class SettingsJobsTest : MineTabTest() {
 
     @Test
     fun helpCentreArticleAndPrivacyPolicyOpen() {
+        for (i in 5..13) StubServer.table("helps").add(JsonObject().apply { addProperty("id", "$i"); addProperty("title", "问题$i") })
         val set = settings()
         set.view<View>(R.id.lay_help_set).performClick()
         val help = next(HelpListA::class.java)
         until("help list") { texts(help).containsAll(listOf("如何添加站房", "提现多久到账")) }
+        help.view<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refresh_help).autoLoadMore()
+        until("page 2 after page 1") { help.view<RecyclerView>(R.id.rlv_help).adapter!!.itemCount == 13 }
         rows(help.view<RecyclerView>(R.id.rlv_help))[1].performClick()
         val article = next(WebCommentA::class.java)
         assertEquals("https://h5.backend.example/help/2.html", shadowOf(article.view<WebView>(R.id.web_base)).lastLoadedUrl)

@@ -116,6 +116,7 @@ class StationJobsTest : AppTest() {
     fun d3_stationOverviewFollowsTheServerEvery10sAndShowsItsDetails() {
         val home = openStation(stationsTab())
         until("overview") { texts(home).containsAll(listOf("1号站房", "深圳市南山区科技园", "1#热泵主机", "循环水泵", "控制柜组")) }
+        assertEquals(listOf("运行", "故障"), texts(item(home.view(R.id.rlv_zfh), "循环水泵")).filter { it in listOf("运行", "保养", "停机", "故障") })
         assertEquals("1", home.view<TextView>(R.id.tv_errorCounts_zfh).text)
         assertEquals("1", home.view<TextView>(R.id.tv_counts1_zfh).text)
         row("devices", "device_id", "202").addProperty("error", "0") // repaired meanwhile

@@ -142,6 +142,7 @@ class WalletJobsTest : AppTest() {
         until("list reloaded") { c.view<RecyclerView>(R.id.rlv_mcl).adapter!!.itemCount == 1 }
         assertEquals("2", rows("vouchers") { it["id"].asString == "802" }.single()["status"].asString)
         assertEquals("5050.00", user("13800000001")["balance"].asString)
+        until("the wallet's new balance") { w.view<TextView>(R.id.tv_money2_ma).text == "5050.00" }
         // the used and expired ones: delete 803
         c.view<View>(R.id.img_item_right).performClick()
         val old = next(MyCouponsListA::class.java)

@@ -47,9 +47,14 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType >= BASE_ITEM_TYPE_FOOTER) return new StaticHolder(mFootViews.get(viewType - BASE_ITEM_TYPE_FOOTER));
-        if (viewType >= BASE_ITEM_TYPE_HEADER) return new StaticHolder(mHeaderViews.get(viewType - BASE_ITEM_TYPE_HEADER));
+        if (inRange(viewType, BASE_ITEM_TYPE_FOOTER, mFootViews)) return new StaticHolder(mFootViews.get(viewType - BASE_ITEM_TYPE_FOOTER));
+        if (inRange(viewType, BASE_ITEM_TYPE_HEADER, mHeaderViews)) return new StaticHolder(mHeaderViews.get(viewType - BASE_ITEM_TYPE_HEADER));
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    /** A header's or footer's type: its base plus its index among those views; other types are the wrapped adapter's. */
+    private static boolean inRange(int viewType, int base, List<View> views) {
+        return viewType >= base && viewType < base + views.size();
     }
 
     @Override

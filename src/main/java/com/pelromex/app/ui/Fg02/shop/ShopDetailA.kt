@@ -409,7 +409,7 @@ class ShopDetailA : BaseA() {
     override fun DoClick(v: View) {
         super.DoClick(v)
         when (v.getId()) {
-            R.id.tv_callUS_sd, R.id.tv_inquiry_sd ->
+            R.id.tv_callUS_sd, R.id.tv_callUS2_sd, R.id.tv_inquiry_sd ->
                 if (LUtils.IsUserLogin(baseContext))
                     ActivityApplyA.EnterThis(baseContext, strID2 = strShopID, type = 2)
             R.id.img_share2_sd -> {

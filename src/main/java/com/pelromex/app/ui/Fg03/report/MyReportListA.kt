@@ -92,7 +92,7 @@ class MyReportListA : BaseA() {
                     override fun onNext(data: HttpResult<ReportListM>) {
                         hide_Loading()
 
-                        list_data.clear()
+                        if (pageNum == 1) list_data.clear()
                         list_data.addAll(data.data.lists)
                         findViewById<SmartRefreshLayout>(R.id.refresh_mrl)?.let {
                             var current_page = data.data.current_page

@@ -121,7 +121,7 @@ class DeviceErrorListA:BaseA() {
 
                 override fun onNext(t: HttpResult<DeviceWarnListM>) {
                     if (isload){hide_Loading()}
-                    list_data.clear()
+                    if (pageNum == 1) list_data.clear()
                     list_data.addAll(t.data.lists)
                     // Load-more stays on while current_page < page_total. For example, page 2 of 3
                     // keeps it on and page 3 of 3 turns it off.

@@ -177,7 +177,7 @@ class OrderMsgListA : BaseA() {
                         if (isload) {
                             hide_Loading()
                         }
-                        list_data.clear()
+                        if (pageNum == 1) list_data.clear()
                         list_data.addAll(t.data.lists)
 
                         findViewById<SmartRefreshLayout>(R.id.refresh_oml)?.let {

@@ -152,6 +152,7 @@ class MyCouponsListA : BaseA() {
                 override fun onNext(t: HttpResult<Any>) {
                     hide_Loading()
                     ToastUtils.showExitToask(baseContext, t.msg)
+                    EventBus.getDefault().post(MessageEvent("EB_RefreshAccount"))
                     findViewById<SmartRefreshLayout>(R.id.refresh_mcl)?.run {
                         // This triggers onRefresh, which resets pageNum to 1 and reloads the list
                         // without the loading dialog.

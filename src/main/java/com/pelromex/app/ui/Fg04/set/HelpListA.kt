@@ -61,8 +61,8 @@ class HelpListA:BaseA() {
                 mClassicsFooter?.let { mClassicsFooter -> setRefreshFooter(mClassicsFooter) }
                 setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                     override fun onLoadMore(refreshLayout: RefreshLayout) {
-                        // The next page number is set before the request. Because onNext clears
-                        // list_data, the fetched page replaces the rows shown.
+                        // The next page number is set before the request; onNext adds the
+                        // fetched page to the rows shown.
                         pageNum += 1
                         getData(false)
                         finishLoadMore()
@@ -100,7 +100,7 @@ class HelpListA:BaseA() {
                     override fun onNext(t: HttpResult<HelpListM>) {
                         if(isload)
                             hide_Loading()
-                        list_data.clear()
+                        if (pageNum == 1) list_data.clear()
                         list_data.addAll(t.data.lists)
                         // Load more stays on only while current_page < page_total. For example,
                         // "2" and "10" compare as 2 < 10. An unparsable value counts as 0, which

@@ -105,7 +105,7 @@ class DeviceReportListA : BaseA() {
                 override fun onNext(t: HttpResult<DeviceReportListNewM>) {
                     if (isload)
                         hide_Loading()
-                    list_data.clear()
+                    if (pageNum == 1) list_data.clear()
                     list_data.addAll(t.data.lists)
                     list_data.forEach {
                     }
