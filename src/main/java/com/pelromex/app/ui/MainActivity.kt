@@ -541,11 +541,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                                 startActivityForResult(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:$packageName")), 1001)
                                 return
                             }
-                            Const.DownLoadUrl = strDownLoadAPKUrl
-                            Const.DownLoadID = Aria.download(this@MainActivity).load(Const.DownLoadUrl)
-                                .setFilePath(Const.Data_APK + File.separator + strFileName).ignoreFilePathOccupy()
-                                .create()
-                            strDownLoadAPKUrl = ""
+                            downloadApk()
                         }
                     })
                     updateAppDialog?.show()
@@ -560,14 +556,19 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val canInstall = baseContext.packageManager.canRequestPackageInstalls()
                 if (canInstall && !strDownLoadAPKUrl.isBlank()) {
-                    Const.DownLoadUrl = strDownLoadAPKUrl
-                    Const.DownLoadID = Aria.download(this).load(Const.DownLoadUrl)
-                        .setFilePath(Const.Data_APK + File.separator + strFileName).ignoreFilePathOccupy()
-                        .create()
-                    strDownLoadAPKUrl = ""
+                    downloadApk()
                 }
             }
         }
+    }
+
+    /** Downloads strDownLoadAPKUrl with Aria into the APK folder; onTaskComplete installs it. */
+    private fun downloadApk() {
+        Const.DownLoadUrl = strDownLoadAPKUrl
+        Const.DownLoadID = Aria.download(this).load(Const.DownLoadUrl)
+            .setFilePath(Const.Data_APK + File.separator + strFileName).ignoreFilePathOccupy()
+            .create()
+        strDownLoadAPKUrl = ""
     }
 
     var strDownLoadAPKUrl = ""
