@@ -1,5 +1,7 @@
 package com.pelromex.app.Beans;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +16,7 @@ public class BankListM {
         this.lists = lists;
     }
 
-    public static class ListsBean {
+    public static class ListsBean implements IPickerViewData {
         private String id;
         private String name;
 
@@ -34,5 +36,9 @@ public class BankListM {
             this.name = name;
         }
 
+        @Override
+        public String getPickerViewText() {
+            return getName();
+        }
     }
 }

@@ -370,6 +370,7 @@ class MallJobsTest : AppTest() {
         val periods = detail.view<RecyclerView>(R.id.rlv_bd)
         assertEquals("待还款", row(periods, 0).findViewById<TextView>(R.id.tv_state_itembs).str())
         assertEquals(order.s("periods") + "期", detail.view<TextView>(R.id.tv_needCounts_bd).str())
+        assertEquals("还款", row(periods, 0).findViewById<TextView>(R.id.tv_pay_itembs).str())
         row(periods, 0).findViewById<View>(R.id.tv_pay_itembs).performClick()
 
         val desk = next(CheckstandA::class.java)

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.jpush.android.api.JPushInterface
@@ -26,6 +27,7 @@ import com.pelromex.app.ui.Fg04.set.SettingA
 import com.pelromex.app.ui.common.WebCommentA
 import com.pelromex.app.ui.login.LoginA
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -65,6 +67,7 @@ class SettingsJobsTest : MineTabTest() {
         main.view<View>(R.id.lay_msg_fg04).performClick()
         val home = next(MsgHomeA::class.java)
         until("the order badge") { home.view<View>(R.id.img_tag1_mh).isShown }
+        assertNotNull(home.view<ImageView>(R.id.img_tag1_mh).drawable)
         home.view<View>(R.id.lay_msg_mh).performClick()
         val a = next(OrderMsgListA::class.java)
         val list = a.view<RecyclerView>(R.id.rlv_oml)

@@ -226,13 +226,14 @@ class WalletJobsTest : AppTest() {
 
     // ---- E5 bank cards ----
 
-    /** Picks bank [i] on BindBankCardA's picker. */
-    private fun pickBank(b: BindBankCardA, i: Int) {
+    /** Picks bank [i] on BindBankCardA's picker and gives the text its wheel shows for it. */
+    private fun pickBank(b: BindBankCardA, i: Int): String {
         b.view<View>(R.id.lay_bankName_bbc).performClick()
         val wheel = b.window.decorView.findViewById<WheelView>(R.id.options1)
         until("banks") { wheel.itemsCount == 4 }
         wheel.currentItem = i
         b.window.decorView.findViewById<View>(R.id.tv_ok_dt).performClick()
+        return WheelView.getContentText(wheel.items[i])
     }
 
     @Test
@@ -248,7 +249,7 @@ class WalletJobsTest : AppTest() {
         b.view<TextView>(R.id.et_tel_bbc).text = "13800000001"
         b.view<TextView>(R.id.et_bankcard_bbc).text = "6217000010002000"
         b.view<TextView>(R.id.et_branch_bbc).text = "深圳福田支行"
-        pickBank(b, 1)
+        assertEquals("中国建设银行", pickBank(b, 1))
         assertEquals("中国建设银行", b.view<TextView>(R.id.tv_bankName_bbc).text.toString())
         b.view<View>(R.id.btn_submit_bbc).performClick()
         toastIs("绑定成功")
