@@ -113,7 +113,7 @@ class Preference<T>(val name: String, private val default: T) {
             is Int -> getInt(name, default)
             is Boolean -> getBoolean(name, default)
             is Float -> getFloat(name, default)
-            is List<*> -> getList2(getString(name, "").toString())!!
+            is List<*> -> if (contains(name)) getList2(getString(name, "").toString())!! else default
             is Map<*, *> -> getHashMapData(getString(name, "").toString())
             is Any -> if (getObject(getString(name, "")) != null) getObject(
                 getString(
