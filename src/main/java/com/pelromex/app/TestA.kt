@@ -45,6 +45,15 @@ class TestA : AppCompatActivity() {
         getData()
     }
 
+    private val chartThreads = ArrayList<Thread>()
+
+    override fun onDestroy() {
+        for (t in chartThreads) t.interrupt()
+        chartThreads.clear()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun initView() {
         findViewById<Button>(R.id.btn_gettime).setOnClickListener {
             NtpClient.getInstance().getNTPAsync()
@@ -80,8 +89,8 @@ class TestA : AppCompatActivity() {
 
             object : Thread() {
                 override fun run() {
-                    // This loop has no exit, and an interrupt is only logged before the loop
-                    // continues. Every click starts two more of these threads.
+                    // This loop runs until the thread is interrupted, which ends it.
+                    // Every click starts two more of these threads.
                     while (true) {
                         val message = Message()
                         message.what = 0
@@ -91,10 +100,11 @@ class TestA : AppCompatActivity() {
                             Thread.sleep(TIMEDATACHANGE.toLong())
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
+                            return
                         }
                     }
                 }
-            }.start()
+            }.also { chartThreads.add(it) }.start()
 
             object : Thread() {
                 override fun run() {
@@ -107,10 +117,11 @@ class TestA : AppCompatActivity() {
                             Thread.sleep(50)
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
+                            return
                         }
                     }
                 }
-            }.start()
+            }.also { chartThreads.add(it) }.start()
         }
 
         findViewById<TextView>(R.id.tv2).setText("暗黑？" + LUtils.isDarkTheme(this));
