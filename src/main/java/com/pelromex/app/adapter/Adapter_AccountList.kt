@@ -19,6 +19,7 @@ class Adapter_AccountList(
     private var list_data: List<ListsBean> = ArrayList<ListsBean>()
     fun RefreshAll(list_data: List<ListsBean>) {
         this.list_data = list_data
+        mDatas = list_data
         notifyDataSetChanged()
     }
 
