@@ -25,6 +25,7 @@ class Adapter_BankCard(
     private var type = 1
     fun RefreshAll(list_data: List<ListsBean>) {
         this.list_data = list_data
+        mDatas = list_data
         notifyDataSetChanged()
     }
 
