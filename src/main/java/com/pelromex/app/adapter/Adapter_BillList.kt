@@ -59,8 +59,13 @@ class Adapter_BillList(
         //已还期数
         holder.setText(R.id.tv_index_itembl, commonDataM?.payed_periods.toString() + "/" + commonDataM?.periods + "期")
         // Both views are reset on every bind because holders are recycled from other rows.
-        lay_info.visibility = View.VISIBLE
-        tv_over.visibility = View.GONE
+        if (commonDataM != null && commonDataM.payed_periods.toString() == commonDataM.periods.toString()) {
+            lay_info.visibility = View.GONE
+            tv_over.visibility = View.VISIBLE
+        } else {
+            lay_info.visibility = View.VISIBLE
+            tv_over.visibility = View.GONE
+        }
 
         //账单标题
         holder.setText(R.id.tv_title_itembl, commonDataM?.name)
