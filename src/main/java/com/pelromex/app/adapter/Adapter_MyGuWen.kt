@@ -62,10 +62,13 @@ class Adapter_MyGuWen(val baseContext: FragmentActivity, layoutId: Int, datas: L
         }
 
 
-        //刷新数据
-        fun RefreshAll(list_data:List<AdvisersListM.ListsBean>){
-            this.list_data = list_data
-            notifyDataSetChanged()
-        }
+    }
+
+
+    //刷新数据
+    fun RefreshAll(list_data:List<AdvisersListM.ListsBean>){
+        this.list_data = list_data
+        mDatas = list_data
+        notifyDataSetChanged()
     }
 }
