@@ -37,6 +37,7 @@ class UserOperAdapter(val baseContext: Context, layoutId: Int, datas: MutableLis
      */
     fun RefreshAll(list_data: MutableList<String>) {
         this.list_data = list_data
+        mDatas = list_data
         notifyDataSetChanged()
     }
 }
