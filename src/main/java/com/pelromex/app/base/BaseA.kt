@@ -355,6 +355,7 @@ abstract class BaseA : AppCompatActivity(), View.OnClickListener , LifecycleProv
         // activity is still intact. PAUSE and STOP follow the same order, while START and RESUME
         // are emitted after super.
         lifecycleSubject.onNext(ActivityEvent.DESTROY)
+        mWaitDialog?.dismiss()
         super.onDestroy()
         if (useEventBus()) {
             EventBus.getDefault().unregister(this)
