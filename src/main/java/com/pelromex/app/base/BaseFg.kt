@@ -118,7 +118,7 @@ abstract class BaseFg : ImmersionFragment(), View.OnClickListener {
 
                 // useEventBus is read again in onDestroy, so it must return the same value both
                 // times or the register and unregister calls will not pair up.
-                if (useEventBus()) {
+                if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
                         EventBus.getDefault().register(this)
                 }
                 isViewPrepare = true
