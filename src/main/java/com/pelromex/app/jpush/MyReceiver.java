@@ -55,8 +55,16 @@ public class MyReceiver extends BroadcastReceiver {
             Log.d(TAG, "======================4 =========  [MyReceiver] 接收到推送下来的通知");
             notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
             Log.d(TAG, "----------5------------------[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-            // Sends the field's current type. This branch never reads the extras, so the value is
-            // whatever an earlier opened notification left on this instance.
+            // Sends the type read from the extras' "data" object; if it is missing or unreadable,
+            // the field's current type is sent.
+            try {
+                JSONObject receivedData = new JSONObject(bundle.getString("cn.jpush.android.EXTRA")).getJSONObject("data");
+                if (receivedData.has("type")) {
+                    message_type = receivedData.getString("type");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             EventBus.getDefault().post(new MessageEvent("EB_ReceiveJPush","" + message_type));
             try {
                 processCustomMessage(context, bundle);
