@@ -234,14 +234,14 @@ class NewsJobsTest : AppTest() {
         val a = next(ActivityApplyA::class.java)
         a.view<View>(R.id.lay_ads_aa).performClick()
         a.view<View>(R.id.tv_finish).performClick()
-        assertEquals("北京市北京市东城区", a.view<TextView>(R.id.tv_ads_aa).text.toString())
+        assertEquals("北京市北京市", a.view<TextView>(R.id.tv_ads_aa).text.toString())
         applyForm(a, "示范公司", "张三", "13912345678", "科技园1号")
         until("sign-up answered") { rows("joins") { true }.isNotEmpty() }
         settle()
         assertEquals("报名成功", toast())
         assertTrue(a.isFinishing)
         val join = rows("joins") { it.s("news_id") == "303" }.single()
-        assertEquals(listOf("1", "110000", "110100", "110101", "张三", "13912345678", "科技园1号"),
+        assertEquals(listOf("1", "110000", "110100", "", "张三", "13912345678", "科技园1号"),
             listOf("uid", "province", "city", "district", "name", "mobile", "address").map { join.s(it) })
         until("apply hidden") { !apply.isShown }
     }

@@ -282,23 +282,24 @@ class ActivityApplyA() : BaseA() {
             // The select callback indexes options1Items with wheel positions. This only works
             // because initData builds the string lists in the same order as the beans, so position
             // i of every wheel matches the same province, city and area.
-            popSelectCity = OptionsPickerBuilder(baseContext_2) { options1, option2, options3, v ->
+            popSelectCity = OptionsPickerBuilder(baseContext_2) pick@{ options1, option2, options3, v ->
                 //返回的分别是三个级别的选中位置
+                if (options1Items.isEmpty()) return@pick
                 strPID = options1Items[options1].id.toString()
                 strCID = options1Items[options1].city[option2].id.toString()
-                strAID = options1Items[options1].city[option2].area[options3].id.toString()
+                strAID = ""
 
                 var strProvince = options1Items[options1].name.toString()
                 var strCity = options1Items[options1].city[option2].name.toString()
-                var strAreas = options1Items[options1].city[option2].area[options3].name.toString()
+                var strAreas = ""
                 tv_ads_aa.text = strProvince + strCity + strAreas
             }
                     .setLayoutRes(R.layout.pickerview_custom_options, CustomListener { v ->
                         val tvSubmit = v.findViewById<View>(R.id.tv_finish) as TextView
                         val ivCancel = v.findViewById<View>(R.id.tv_cancel) as TextView
                         val options3: WheelView = v.findViewById<View>(R.id.options3) as WheelView
-                        // The district wheel is hidden, but the callback below still reads
-                        // area[options3] and sends its id as "district".
+                        // The district wheel is hidden, so the callback above leaves "district"
+                        // empty.
                         options3.visibility = View.GONE
 
                         tvSubmit.setOnClickListener {
