@@ -473,9 +473,9 @@ class ClassDetailA : BaseA() {
     }
 
     private fun getFileName(url: String): String {
-        // Image URLs are hashed with Md5Tool.hashKey, while other URLs are used whole. The
-        // extension is then added again, so a non-image "doc.pdf" becomes "doc.pdf.pdf".
-        return ((if (LUtils.isImg(url)) Md5Tool.hashKey(url) else url)) + "." + getFileType(url)
+        // Image URLs are hashed with Md5Tool.hashKey, while other URLs give only their last path
+        // segment. The extension is then added again, so a non-image "doc.pdf" becomes "doc.pdf.pdf".
+        return ((if (LUtils.isImg(url)) Md5Tool.hashKey(url) else url.substringAfterLast('/'))) + "." + getFileType(url)
     }
 
 
@@ -553,6 +553,7 @@ class ClassDetailA : BaseA() {
                 DownloadManager.STATUS_FAILED -> LgU.i(">>>下载失败")
             }
         }
+        c.close()
     }
 
     override fun onBackPressed() {
