@@ -909,6 +909,7 @@ class NewsDetailA : BaseA() {
                     // On a failed first page the list is emptied, so the empty view appears.
                     // Failures on later pages keep the loaded comments.
                     if (pageNum == 1) listComments.clear()
+                    if (pageNum > 1) pageNum--
                     judgeEmpty()
                 }
 
@@ -973,8 +974,8 @@ class NewsDetailA : BaseA() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is released only if playback reached onPrepared.
-        if (isPlay) {
+        // The player is released if playback reached onPrepared or a video was started.
+        if (isPlay || lay_player_nd.visibility == View.VISIBLE) {
             lay_player_nd.currentPlayer.release()
         }
         // Every exit from this screen posts EB_RefreshMakers.
