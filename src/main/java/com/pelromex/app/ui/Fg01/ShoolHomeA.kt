@@ -59,6 +59,7 @@ class ShoolHomeA : BaseA() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_shool_home)
+        ShowIndex = intent.getIntExtra("Type", 0)
 
         initView()
         initData()
