@@ -198,6 +198,7 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
                 override fun onNext(value: HttpResult<ClassListM>) {
                     if (isLoad)
                         hide_Loading()
+                    if (getView() == null) return
                     // Ends the pull-to-refresh animation; the error path does the same, so the
                     // header never stays spinning after a failed request.
                     getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_fghc2).finishRefresh()
@@ -252,6 +253,7 @@ class FgHomeChild2 : BaseFg(), View.OnClickListener {
                     TLog.d("--lfc", strmsg)
                     if (isLoad)
                         hide_Loading()
+                    if (getView() == null) return
                     showToast(getBaseContext(), strmsg)
                     getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_fghc2).finishRefresh()
 
