@@ -124,6 +124,12 @@ class FgShoolClass : BaseFg() {
                         // view rather than showing stale rows.
                         if (pageNum == 1) {
                             listClass.clear()
+                            adapterClass.notifyDataSetChanged()
+                        } else {
+                            pageNum -= 1
+                        }
+                        if (view == null) {
+                            return
                         }
                         // Both indicators are finished because either gesture may have started
                         // this request.
@@ -139,6 +145,9 @@ class FgShoolClass : BaseFg() {
                     override fun onNext(t: HttpResult<ClassListMoreM>) {
                         if (isLoad) {
                             hide_Loading()
+                        }
+                        if (view == null) {
+                            return
                         }
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_sc).finishRefresh()
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_sc).finishLoadMore()
