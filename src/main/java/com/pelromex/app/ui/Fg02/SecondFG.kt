@@ -1,6 +1,9 @@
 package com.pelromex.app.ui.Fg02
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -35,6 +38,8 @@ class SecondFG : BaseFg() {
     internal  var isAddJS = false
     @Volatile
     private var isAddTop = false
+    @Volatile
+    private var trustedHost: String? = null
 
     private var listProjects: MutableList<MallListM.ListsBean> = ArrayList()
 
@@ -117,6 +122,7 @@ class SecondFG : BaseFg() {
                         adapterBanner.notifyDataSetChanged()
 
                         if (!t.data.url.isBlank()){
+                            trustedHost = Uri.parse(t.data.url).host
                             web_fgs?.loadUrl(t.data.url)
                         }else{
                             web_fgs?.loadUrl("https://www.baidu.com/")
@@ -152,12 +158,24 @@ class SecondFG : BaseFg() {
         settings?.displayZoomControls = false
         settings?.cacheMode = WebSettings.LOAD_NO_CACHE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         // 设置 WebViewClient
 
         web_base?.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                val host = Uri.parse(url).host
+                val allowed = trustedHost
+                if (allowed != null && host != null && !host.equals(allowed, true)) {
+                    try {
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        view.context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
+                    return true
+                }
                 return false
             }
 
