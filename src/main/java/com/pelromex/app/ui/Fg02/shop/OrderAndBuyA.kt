@@ -241,13 +241,14 @@ class OrderAndBuyA:BaseA() {
             popSelectCity = OptionsPickerBuilder(
                 baseContext,
                 OnOptionsSelectListener { options1, options2, options3, v ->
+                    if (options1Items.isEmpty()) return@OnOptionsSelectListener
                     strPID = options1Items[options1].id.toString()
                     strCID =  options1Items[options1].city[options2].id.toString()
-                    strAID =  options1Items[options1].city[options2].area[options3].id.toString()
+                    strAID =  ""
 
                     val strName1 = options1Items[options1].name.toString()
                     val strName2 = options1Items[options1].city[options2].name.toString()
-                    val strName3 = options1Items[options1].city[options2].area[options3].name.toString()
+                    val strName3 = ""
                     // The shown address is the province, city and area names joined with no
                     // separator.
                     findViewById<TextView>(R.id.tv_ads_oab).text = strName1+strName2+strName3
@@ -256,8 +257,7 @@ class OrderAndBuyA:BaseA() {
                     val tvFinish = v.findViewById<View>(R.id.tv_finish) as TextView
                     val tvCancel = v.findViewById<View>(R.id.tv_cancel) as TextView
                     val opt3 = v.findViewById<View>(R.id.options3) as WheelView
-                    // Only the third wheel's view is hidden. options3 still comes from the
-                    // picker's own selection.
+                    // Only the province and city wheels are shown, so no district is sent.
                     opt3.visibility = View.GONE
                     tvFinish.setOnClickListener {
                         // popSelectCity is already assigned by build() before this layout can be
