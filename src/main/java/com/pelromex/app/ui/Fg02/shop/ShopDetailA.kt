@@ -436,13 +436,13 @@ class ShopDetailA : BaseA() {
         // continues whether or not the transition state is reached.
         try {
             val mActivityTransitionStateField =
-                ShopDetailA::class.java.getDeclaredField("mActivityTransitionState")
+                Activity::class.java.getDeclaredField("mActivityTransitionState")
             mActivityTransitionStateField.isAccessible = true
             val mActivityTransitionStateObj = mActivityTransitionStateField.get(activity)
 
             val mClass = Class.forName("android.app.ActivityTransitionState")
 
-            val enterReadyMethod = mClass.getDeclaredMethod("enterReady", ShopDetailA::class.java)
+            val enterReadyMethod = mClass.getDeclaredMethod("enterReady", Activity::class.java)
             enterReadyMethod.isAccessible = true
             enterReadyMethod.invoke(mActivityTransitionStateObj, activity)
         } catch (e: Exception) {
