@@ -103,9 +103,7 @@ class ThirdFG : BaseFg() {
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     pageNum = 1
-                    // The list is cleared before the new response arrives, so the rows disappear
-                    // until data comes back.
-                    list_data.clear()
+                    // The current rows stay shown until the new response replaces them.
                     getData(false)
                     // The header is closed right away, not when the request finishes.
                     layRefresh.finishRefresh()
@@ -183,10 +181,10 @@ class ThirdFG : BaseFg() {
         // An empty list shows the empty state with the text set in initView. The adapter is
         // refreshed only when there are rows.
         if (list_data.size > 0) {
-            getView()!!.lay_mult_fg03.showContent()
+            getView()?.lay_mult_fg03?.showContent()
             mAdapter?.notifyDataSetChanged()
         } else
-            getView()!!.lay_mult_fg03.showEmpty()
+            getView()?.lay_mult_fg03?.showEmpty()
     }
 
     private fun getBannerData() {
@@ -202,14 +200,14 @@ class ThirdFG : BaseFg() {
                     // Keep one URL per entry, in list_Imgs order, so a banner position maps back
                     // to its entry.
                     list_ImgUrl.addAll(list_Imgs.map { it -> it.img })
-                    getView()!!.banner_fg03?.setData(list_ImgUrl, null)
+                    getView()?.banner_fg03?.setData(list_ImgUrl, null)
                     // Auto-play is enabled only when there is more than one image to cycle
                     // through.
                     if (list_ImgUrl.size > 1) {
-                        getView()!!.banner_fg03?.setAutoPlayAble(true)
-                        getView()!!.banner_fg03?.startAutoPlay()
+                        getView()?.banner_fg03?.setAutoPlayAble(true)
+                        getView()?.banner_fg03?.startAutoPlay()
                     } else
-                        getView()!!.banner_fg03?.setAutoPlayAble(false)
+                        getView()?.banner_fg03?.setAutoPlayAble(false)
                 }
             }
 
