@@ -120,10 +120,10 @@ class FgDeviceInfo : BaseFg() {
         // The adapter is notified only when there are rows. An empty list just switches to the
         // empty view.
         if (this.listData.size > 0) {
-            lay_multi_fgdi.showContent()
+            lay_multi_fgdi?.showContent()
             this.mAdapter.notifyDataSetChanged()
         } else {
-            lay_multi_fgdi.showEmpty()
+            lay_multi_fgdi?.showEmpty()
         }
 
     }
