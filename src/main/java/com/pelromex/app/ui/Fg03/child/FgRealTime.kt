@@ -77,8 +77,9 @@ class FgRealTime : BaseFg() {
             addItemDecoration(GridItemDecoration(RxImageTool.dp2px(getBaseContext(), 10f), false))
             adapter = mAdapter
         }
-        // This polling subscription is disposed in onDestroy, and getData keeps running until
-        // then.
+        // Any earlier polling subscription is disposed first. This one is disposed in onDestroy,
+        // and getData keeps running until then.
+        mDisposable?.dispose()
         mDisposable = this.initPolling()
     }
 
@@ -185,13 +186,13 @@ class FgRealTime : BaseFg() {
 
     private fun judgeEmpty() {
         // Both calls stop the refresh and load-more indicators, whatever the outcome.
-        refresh_fgrt.finishRefresh()
-        refresh_fgrt.finishLoadMore()
+        refresh_fgrt?.finishRefresh()
+        refresh_fgrt?.finishLoadMore()
         if (list_infos.size > 0) {
-            lay_mult_fgrt.showContent()
+            lay_mult_fgrt?.showContent()
             this.mAdapter.notifyDataSetChanged()
         } else {
-            lay_mult_fgrt.showEmpty()
+            lay_mult_fgrt?.showEmpty()
 
         }
     }
