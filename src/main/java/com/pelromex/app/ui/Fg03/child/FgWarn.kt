@@ -96,7 +96,7 @@ class FgWarn : BaseFg() {
                             list_data.clear()
                         }
                         list_data.addAll(obj.lists)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_fgw).run {
+                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_fgw).run {
                             /* 页码按数值比较，无法解析时按字符串比较 */
                             val current = obj.current_page.toIntOrNull()
                             val total = obj.page_total.toIntOrNull()
@@ -114,9 +114,11 @@ class FgWarn : BaseFg() {
                     // A failed first page turns load-more off; a failed later page leaves it as it
                     // was.
                     if (pageNum == 1) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_fgw).run {
+                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_fgw).run {
                             this?.setEnableLoadMore(false)
                         }
+                    } else {
+                        pageNum--
                     }
                 }
 
@@ -126,7 +128,7 @@ class FgWarn : BaseFg() {
                     }
                     // Ends both gesture animations and picks the empty or content view after
                     // either outcome.
-                    judgeEmpty()
+                    if (view != null) judgeEmpty()
                 }
             })
     }
