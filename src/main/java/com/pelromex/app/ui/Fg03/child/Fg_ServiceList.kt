@@ -103,7 +103,7 @@ class Fg_ServiceList : BaseFg() {
 
                         }
                         list_data.addAll(obj.lists)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_fsl).run {
+                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_fsl).run {
                             /* 页码按数值比较，无法解析时按字符串比较 */
                             val current = obj.current_page.toIntOrNull()
                             val total = obj.page_total.toIntOrNull()
@@ -121,9 +121,11 @@ class Fg_ServiceList : BaseFg() {
                     // A failed first page turns load-more off; a failed later page leaves it as it
                     // was.
                     if (pageNum == 1) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_fsl).run {
+                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_fsl).run {
                             this?.setEnableLoadMore(false)
                         }
+                    } else {
+                        pageNum--
                     }
                 }
 
@@ -133,7 +135,7 @@ class Fg_ServiceList : BaseFg() {
                     }
                     // Ends both gesture animations and picks the empty or content view after
                     // either outcome.
-                    judgeEmpty()
+                    if (view != null) judgeEmpty()
                 }
             })
     }
