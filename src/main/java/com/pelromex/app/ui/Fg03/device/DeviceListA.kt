@@ -199,6 +199,11 @@ class DeviceListA : BaseA() {
             }
 
             override fun onFilure(code: String?, fail: String?) {
+                if (pageNum == 1) {
+                    list_data.clear()
+                    mAdapter.notifyDataSetChanged()
+                }
+                CustomToast.showToast(baseContext_2, fail, false)
             }
 
             override fun onFinaly(isSuccess: Boolean, result: String?) {
