@@ -114,9 +114,9 @@ class ServiceDetailA : BaseA() {
                 }
                 else -> ""
             }
-            // Only type 1 shows the service type; every other value, including EnterThis's default
-            // 0, shows the maintenance grade.
-            tv_servicetype_sd.text = if (enterType == 1) {
+            // Only type 2 shows the maintenance grade; every other value, including EnterThis's default
+            // 0, shows the service type.
+            tv_servicetype_sd.text = if (enterType != 2) {
                 strType //服务类型
             } else {
                 strGrade //保养等级
