@@ -80,8 +80,8 @@ class MyReportListA : BaseA() {
     private fun initData() {}
 
     private fun getData(isload: Boolean = true) {
-        // Each request shows the loading view, and both onNext and onMyError hide it again.
-        show_Loading()
+        // isload shows the loading view, and both onNext and onMyError hide it again.
+        if (isload) show_Loading()
 
         var params = mutableMapOf<String, String>()
         params["page"] = pageNum.toString()
@@ -118,6 +118,8 @@ class MyReportListA : BaseA() {
                             // later page leaves it as the last successful response set it.
                             if (pageNum == 1) {
                                 findViewById<SmartRefreshLayout>(R.id.refresh_mrl)?.setEnableLoadMore(false)
+                            } else {
+                                pageNum--
                             }
 
                             judgeEmpty()
