@@ -122,7 +122,7 @@ class ReportUpdataA : BaseA() {
                                                         var path = it.compressPath
                                                         // The compressed file is used when there is one;
                                                         // otherwise the original path is kept.
-                                                        if (path.isNotBlank()) {
+                                                        if (!path.isNullOrBlank()) {
                                                             imagePathList.add(it.compressPath)
                                                         } else {
                                                             imagePathList.add(it.path)
@@ -272,6 +272,7 @@ class ReportUpdataA : BaseA() {
                 if (strImgs.isNotBlank()) {
                     submitReport(strImgs)
                 } else {
+                    hide_Loading()
                     showToast(
                         this@ReportUpdataA,
                         "图片解析失败！请稍后重试！"
