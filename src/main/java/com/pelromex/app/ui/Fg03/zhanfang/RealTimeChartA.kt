@@ -385,7 +385,7 @@ class RealTimeChartA : BaseA() {
         val map: MutableMap<String, String> = LinkedHashMap()
         map["attr"] = str_Attr
         map["time_limit"] = str_Time_limit
-        if (enterType == 2) {
+        if (enterType != 1) {
             map["begin_time"] = timeValue.toString()
         }
         if (strType == 1.toString()) {
@@ -616,8 +616,8 @@ class RealTimeChartA : BaseA() {
         axisX.setValues(axisValuesX)
         axisX.setLineColor(Color.BLACK)
         axisY.setLineColor(ContextCompat.getColor(baseContext, R.color.text9))
-        axisX.setTextColor(R.color.text6)
-        axisY.setTextColor(R.color.text6)
+        axisX.setTextColor(ContextCompat.getColor(baseContext, R.color.text6))
+        axisY.setTextColor(ContextCompat.getColor(baseContext, R.color.text6))
         axisX.setTextSize(12)
         axisX.setTypeface(Typeface.DEFAULT)
         axisX.setHasTiltedLabels(false) //字体是否倾斜，为false是水平字体
@@ -640,7 +640,7 @@ class RealTimeChartA : BaseA() {
 
         //线
         val line: Line = Line(pointValues)
-            .setColor(R.color.main)
+            .setColor(ContextCompat.getColor(baseContext, R.color.main))
             .setCubic(true)
             .setHasLabels(true)
             .setHasLabelsOnlyForSelected(true)
@@ -729,10 +729,10 @@ class RealTimeChartA : BaseA() {
                     a = maxOrNull + 5
                     b = minOrNull - 5
                 } else {
-                    // For example, max 2.0 and min 1.5 give top 3.0 and bottom 0.75. A negative
-                    // minimum moves the bottom up instead of down.
-                    a = maxOrNull + maxOrNull / 2
-                    b = minOrNull - minOrNull / 2
+                    // For example, max 2.0 and min 1.5 give top 3.0 and bottom 0.75. Half of each
+                    // end's magnitude is used, so negative values also widen the range.
+                    a = maxOrNull + Math.abs(maxOrNull) / 2
+                    b = minOrNull - Math.abs(minOrNull) / 2
                 }
             }
         } else {
