@@ -99,7 +99,7 @@ class RealTimeChartA2 : BaseA() {
             strSid = intent.getStringExtra("strInfo")
             strType = intent.getStringExtra("strType")
             // A missing extra means 1 (real-time). Any other value takes the history branch in
-            // initData, and only 2 adds begin_time to chart requests.
+            // initData and adds begin_time to chart requests.
             enterType = intent.getIntExtra("Type", 1)
         }
 
@@ -333,9 +333,9 @@ class RealTimeChartA2 : BaseA() {
         val map: MutableMap<String, String> = LinkedHashMap()
         map["attr"] = str_Attr
         map["time_limit"] = str_Time_limit
-        // begin_time is sent only when enterType is 2, as Unix seconds taken from the chosen date
+        // begin_time is sent whenever enterType is not 1, as Unix seconds taken from the chosen date
         // or from screen open.
-        if (enterType == 2) map["begin_time"] = timeValue.toString()
+        if (enterType != 1) map["begin_time"] = timeValue.toString()
 
         //1站房2装置
         if (strType == 1.toString()) {
@@ -611,7 +611,7 @@ class RealTimeChartA2 : BaseA() {
                 listLine.forEach {
                     var strVal = it.`val`.toString()
                     if (strVal.isNullOrBlank()) strVal = "0.0"
-                    if (strVal.toDouble() != 0.0) {
+                    if ((strVal.toDoubleOrNull() ?: 0.0) != 0.0) {
                         boolean = false
                         return@labelA
                     }
@@ -623,8 +623,8 @@ class RealTimeChartA2 : BaseA() {
                 minNumber = minDistance - 5
             } else {
                 //0--1 之间
-                maxNumber = maxDistance + maxDistance / 2
-                minNumber = minDistance - minDistance / 2
+                maxNumber = maxDistance + abs(maxDistance) / 2
+                minNumber = minDistance - abs(minDistance) / 2
             }
 
 
@@ -655,7 +655,7 @@ class RealTimeChartA2 : BaseA() {
     companion object {
         /**
          * Extras must use the same keys that onCreate reads. Type defaults to 0 here, which is not
-         * 1, so the screen opens in the history branch without begin_time.
+         * 1, so the screen opens in the history branch.
          */
         fun EnterThis(
             context: Context,
