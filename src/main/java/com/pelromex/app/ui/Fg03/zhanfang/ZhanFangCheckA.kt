@@ -336,11 +336,10 @@ class ZhanFangCheckA : BaseA() {
                 }
                 //type为2时添上空白项
                 if (it.type == 2.toString()) {
-                    // Blanks are added only when the size leaves a remainder of 2 in a 3-column
-                    // grid. For example, 8 items get 1 blank to make 9. A remainder of 0 gives -1
-                    // and a remainder of 1 gives 0, so the loop adds nothing in those cases. This
+                    // Blanks fill the last row of a 3-column grid. For example, 8 items get 1 blank
+                    // to make 9 and 7 items get 2 blanks. A remainder of 0 adds nothing. This
                     // check runs after each extra group.
-                    var countf = list_infos.size % 3 - 1
+                    var countf = (3 - list_infos.size % 3) % 3
                     for (i in 0 until countf) {
                         list_infos.add(DeviceMonitorExtraBean())
                     }
@@ -350,19 +349,23 @@ class ZhanFangCheckA : BaseA() {
             list_data.clear()
             list_data.addAll(it.devices)
             mAdapter.notifyDataSetChanged()
+            if (list_data.size > 0) lay_multi_zfc.showContent()
         }
     }
 
     /**
-     * type is the adapter position passed back by the callback, and it is used to remove that row
+     * strValue1 is the device id passed back by the callback; the row holding it is removed
      * locally once the server delete succeeds.
      */
     private fun delDevice(strValue1: String, type: Int) {
         show_Loading()
         DeviceDealRequest(baseContext).DelRequest(strValue1, object : MvpCallBack<Any> {
             override fun onSuccess(obj: Any?, strMsg: String?) {
-                list_data.removeAt(type)
-                mAdapter.notifyItemRemoved(type)
+                val index = list_data.indexOfFirst { d -> d.device_id == strValue1 }
+                if (index >= 0) {
+                    list_data.removeAt(index)
+                    mAdapter.notifyItemRemoved(index)
+                }
                 judgeEmpty()
             }
 
