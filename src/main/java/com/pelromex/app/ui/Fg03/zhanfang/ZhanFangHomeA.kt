@@ -88,6 +88,7 @@ class ZhanFangHomeA : BaseA() {
                     // Clearing here empties the rows until the response refills them. showInfo
                     // clears and refills the list again anyway.
                     list_data.clear()
+                    mAdapter.notifyDataSetChanged()
                     getData(false)
                     layout.finishRefresh()
                 }
@@ -101,8 +102,8 @@ class ZhanFangHomeA : BaseA() {
             mAdapter?.isShowError = true
             mAdapter?.callBack = object : OnCommonMoreCallBack {
                 override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, Type: Int) {
-                    // strValue1 is sent as the device id to delete. Type is used as the row
-                    // position removed once the delete succeeds.
+                    // strValue1 is sent as the device id to delete, and its row is removed once
+                    // the delete succeeds.
                     delDevice(strValue1, Type)
                 }
             }
@@ -164,10 +165,12 @@ class ZhanFangHomeA : BaseA() {
         show_Loading()
         DeviceDealRequest(baseContext).DelRequest(strValue1, object : MvpCallBack<Any> {
             override fun onSuccess(obj: Any?, strMsg: String?) {
-                // The same index is used for the list and for notifyItemRemoved, so the adapter
-                // stays in step with list_data.
-                list_data.removeAt(Type)
-                mAdapter?.notifyItemRemoved(Type)
+                // The row is found by its device id, as a poll may have rebuilt the list since.
+                val index = list_data.indexOfFirst { d -> d.device_id == strValue1 }
+                if (index >= 0) {
+                    list_data.removeAt(index)
+                    mAdapter?.notifyItemRemoved(index)
+                }
                 judgeEmpty()
             }
 
