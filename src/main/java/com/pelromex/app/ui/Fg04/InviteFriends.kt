@@ -244,6 +244,7 @@ class InviteFriends : BaseA() {
                             if (pageNum == 1) it.clear()
                             it.addAll(t.data.lists)
                         }
+                        wrapper?.notifyDataSetChanged()
                         // 没有更多页时隐藏加载更多
                         refresh_if?.setEnableLoadMore((t.data.current_page.toIntOrNull() ?: 0) < (t.data.page_total.toIntOrNull() ?: 0))
 
@@ -260,6 +261,8 @@ class InviteFriends : BaseA() {
                         if (pageNum == 1) {
                             //没有数据影藏加载更多
                             refresh_if?.setEnableLoadMore(false)
+                        } else {
+                            pageNum--
                         }
 
                         judgeEmpty()
