@@ -81,7 +81,7 @@ class MyOfflineA : BaseA() {
     }
 
     private fun getData(isload: Boolean = true) {
-        show_Loading()
+        if (isload) show_Loading()
         val maps: MutableMap<String, String> = mutableMapOf()
         maps["page"] = pageNum.toString()
 
@@ -96,6 +96,8 @@ class MyOfflineA : BaseA() {
                     // leaves the current setting.
                     if (pageNum == 1) {
                         refresh_mo?.setEnableLoadMore(false)
+                    } else {
+                        pageNum -= 1
                     }
                     judgeEmpty() //判断是否显示空页面
                 }
