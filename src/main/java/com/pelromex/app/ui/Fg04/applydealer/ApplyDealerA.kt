@@ -297,6 +297,7 @@ class ApplyDealerA : BaseA() {
                 val strUrl = list.toString().replace("[", "").replace("]", "").replace(" ", "")
                 LgU.d(strUrl)
                 if (strUrl.isBlank()) {
+                    hide_Loading()
                     showToast(this@ApplyDealerA, "图片解析失败！请稍后重试！")
                     return
                 }
