@@ -239,6 +239,16 @@ class FgMyDwonData : BaseFg() {
                 PreferencesUtils.putList2(baseContext, "downLoadFiles", listFiels)
                 hide_Loading()
                 mAdapter.notifyDataSetChanged()
+                requireView().findViewById<TextView>(R.id.tv_del_fgmdd)
+                    .isClickable = false
+                requireView().findViewById<TextView>(R.id.tv_del_fgmdd).text =
+                        "删除"
+                requireView().findViewById<TextView>(R.id.tv_del_fgmdd)
+                    .setTextColor(
+                            ContextCompat.getColor(
+                                    baseContext, R.color.text9
+                            )
+                    )
                 // If nothing is left, this shows the empty state and hides the bottom bar.
                 judgeEmpty()
                 ToastUtils.showToask(baseContext, "删除成功！")
