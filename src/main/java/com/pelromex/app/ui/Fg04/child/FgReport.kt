@@ -120,9 +120,11 @@ class FgReport : BaseFg() {
                     if (isLoad){
                         hide_Loading()
                     }
-                    // Every response replaces the whole list, load-more pages included, so only
-                    // the latest page is kept.
-                    list_data.clear()
+                    // A first-page response replaces the whole list; load-more pages are appended
+                    // to it.
+                    if (pageNum == 1) {
+                        list_data.clear()
+                    }
                     list_data.addAll(t.data.lists)
 
                     // Runs after addAll so that every item just received gets the current filter
