@@ -204,6 +204,7 @@ class AddNewReportA : BaseA() {
                 // For ["a","b"] the joined value is "a,b"; it is blank only if every returned URL
                 // was blank.
                 if (ImgUrls.isNullOrBlank()) {
+                    hide_Loading()
                     showToast(this@AddNewReportA, "图片解析失败！请稍后重试！")
                     return
                 }
