@@ -84,6 +84,7 @@ class DeviceErrorListA:BaseA() {
                     // Goes back to page 1 and drops the current rows before reloading.
                     pageNum = 1
                     list_data.clear()
+                    mAdapter.notifyDataSetChanged()
                     getData(false)
                     it.finishRefresh()
                 }
@@ -115,7 +116,7 @@ class DeviceErrorListA:BaseA() {
                     TLog.d("--lfc",strmsg)
                     if (isload){hide_Loading()}
                     // If page 1 fails, load-more is turned off so no later page is requested.
-                    if (pageNum ==1){ refresh_del?.let { it.setEnableLoadMore(false) }  }
+                    if (pageNum ==1){ refresh_del?.let { it.setEnableLoadMore(false) }  } else { pageNum -= 1 }
                     judgeEmpty()
                 }
 
