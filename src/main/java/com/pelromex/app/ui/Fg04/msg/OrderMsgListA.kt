@@ -90,6 +90,7 @@ class OrderMsgListA : BaseA() {
                     // out.
                     pageNum = 1
                     list_data.clear()
+                    mAdapter.notifyDataSetChanged()
                     getData(false)
                     it.finishRefresh()
                 }
@@ -137,6 +138,8 @@ class OrderMsgListA : BaseA() {
                         val removedCount = list_data.size
                         list_data.clear()
                         mAdapter.notifyItemRangeRemoved(0, removedCount)
+                        findViewById<SmartRefreshLayout>(R.id.refresh_oml)?.setEnableLoadMore(false)
+                        judgeEmpty()
                     }
                 })
     }
@@ -168,6 +171,8 @@ class OrderMsgListA : BaseA() {
                         // that never loaded.
                         if (pageNum == 1) {
                             findViewById<SmartRefreshLayout>(R.id.refresh_oml)?.setEnableLoadMore(false)
+                        } else {
+                            pageNum = pageNum - 1
                         }
                         judgeEmpty()
 
