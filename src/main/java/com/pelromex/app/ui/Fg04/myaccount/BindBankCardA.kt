@@ -141,8 +141,9 @@ class BindBankCardA : BaseA() {
         // same instance.
         pvShopType = OptionsPickerBuilder(baseContext,  OnOptionsSelectListener { options1, option2, options3, v ->
             //返回的分别是三个级别的选中位置
-            str_bankCardId = list_bankList[options1].id
-            str_bankCardName = list_bankList[options1].name
+            val bean = list_bankList.getOrNull(options1) ?: return@OnOptionsSelectListener
+            str_bankCardId = bean.id
+            str_bankCardName = bean.name
             tv_bankName_bbc.setText(str_bankCardName)
         })
             .setLayoutRes(R.layout.dialog_banklist) { v ->
