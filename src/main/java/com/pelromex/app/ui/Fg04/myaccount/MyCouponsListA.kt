@@ -184,6 +184,7 @@ class MyCouponsListA : BaseA() {
                     // count already matches when it redraws.
                     list_data.removeAt(index)
                     mAdapter.notifyItemRemoved(index)
+                    if (list_data.isEmpty()) judgeEmpty()
                 }
 
                 override fun onMyError(throwable: Throwable?, strmsg: String?) {
