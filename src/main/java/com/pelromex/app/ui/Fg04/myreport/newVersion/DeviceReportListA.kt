@@ -88,6 +88,7 @@ class DeviceReportListA : BaseA() {
             show_Loading()
 
         val params = mutableMapOf<String, String>()
+        params["page"] = pageNum.toString()
         RetrofitManager.getApiService()
             .API_ReportListNew(params)
             .compose(RxManage.rxSchedulerObservableHelper())
