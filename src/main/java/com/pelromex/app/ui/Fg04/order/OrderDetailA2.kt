@@ -316,7 +316,7 @@ class OrderDetailA2 : BaseA() {
                     )
                 )
                 findViewById<TextView>(R.id.tv_stateTop_od).text = "待安装"
-                findViewById<TextView>(R.id.tv_showStages_od).text = "联系客服签约"
+                findViewById<TextView>(R.id.tv_showStages_od).text = "确认已安装"
                 findViewById<LinearLayout>(R.id.lay_payStyle_od).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.lay_coupons_od).visibility = View.VISIBLE
             }
