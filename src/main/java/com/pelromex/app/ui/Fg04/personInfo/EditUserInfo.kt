@@ -286,6 +286,7 @@ class EditUserInfo : BaseA() {
             override fun OnImgPutSuccess(request: PutObjectRequest?, result: PutObjectResult?, ossImgD: OSSImgUrlD) {
                 //图片上传成功 获取到oss下载链接
                 Log.e("getOSSPath", "strUrl:${ossImgD.strUrl}")
+                hideDialog()
                 // A blank URL is treated as a failed upload, and no save is made.
                 if (ossImgD.strUrl.toString().isNullOrBlank()) {
                     showToast(this@EditUserInfo, "图片上传失败，请重新选择！")
@@ -356,13 +357,14 @@ class EditUserInfo : BaseA() {
             //条件选择器
             popSelectCity =
                 OptionsPickerBuilder(baseContext, OnOptionsSelectListener { options1, options2, options3, v ->
+                    if (options1Items.isEmpty()) return@OnOptionsSelectListener
                     strPID = options1Items[options1].id.toString()
                     // Both ids are read from options1Items by the wheel indexes. This works
                     // because the string lists were built in the same order.
                     strCID = options1Items[options1].city[options2].id.toString()
 
                     val tx =
-                        options1Items[options1].name.toString() + "  " + options1Items[options1].city[options2].name.toString() + "  " + options1Items[options1].city[options2].area[options3].name.toString()
+                        options1Items[options1].name.toString() + "  " + options1Items[options1].city[options2].name.toString() + "  " + (options1Items[options1].city[options2].area.getOrNull(options3)?.name ?: "")
                     val txShow = options1Items[options1].city[options2].name.toString()
                     tv_city_eui.text = txShow
                 })
