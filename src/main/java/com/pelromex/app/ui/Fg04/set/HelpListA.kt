@@ -72,6 +72,7 @@ class HelpListA:BaseA() {
                         // A refresh restarts from page 1 and empties the list before the request.
                         pageNum = 1
                         list_data.clear()
+                        mAdapter.notifyDataSetChanged()
                         getData(false)
                         finishRefresh()
                     }
