@@ -126,8 +126,8 @@ class WithDrawA : BaseA() {
                  before: Int,
                  count: Int
              ) {
-                 // The button is re-checked only when the text changes. It is enabled only when an
-                 // amount is typed and a card id is set.
+                 // The button is re-checked when the text changes or a card id is set. It is enabled
+                 // only when an amount is typed and a card id is set.
                  if (!TextUtils.isEmpty(s) && !strBankID.isNullOrBlank()){
                      btn_ok_wd.isEnabled = true
                      btn_ok_wd.setBackgroundResource(R.drawable.bg_login)
@@ -241,11 +241,11 @@ class WithDrawA : BaseA() {
                     showToast(this, "不能低于最低提现金额！")
                     return
                 }
-                // Amounts above the maximum, or a TimeUtils.getCurrentTime(3) value above 10, are
+                // Amounts above the maximum while TimeUtils.getCurrentTime(3) is above 10 are
                 // not rejected. They only raise a confirm dialog, and just its second button opens
                 // the password input. The minimum check above runs first, so amounts below the
                 // minimum never reach this point.
-                if (dMo > dMaxBlance || TimeUtils.getCurrentTime(3) > 10) {
+                if (dMo > dMaxBlance && TimeUtils.getCurrentTime(3) > 10) {
                     val dialog = NormalDialog(baseContext_)
                     dialog.style(1)
                         .title("提示信息")
@@ -301,6 +301,9 @@ class WithDrawA : BaseA() {
                     if (t.data.lists.size > 0) {
                         isHasBank = true
                         strBankID = t.data.lists[0]?.id.toString()
+                        val bHasMoney = !TextUtils.isEmpty(et_money_wd.text)
+                        btn_ok_wd.isEnabled = bHasMoney
+                        btn_ok_wd.setBackgroundResource(if (bHasMoney) R.drawable.bg_login else R.drawable.bg_login_hint)
                         tv_add_wd.visibility = View.GONE
                         lay_cardInfo_wd.visibility = View.VISIBLE
                         //绑定第一个
