@@ -50,6 +50,8 @@ class WebCommentA : BaseA() {
 
     private var clearHistory = true
 
+    private var htmlDocObserver: BaseResourceObserver<HttpResult<HtmlDocM>>? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_comment)
@@ -130,7 +132,7 @@ class WebCommentA : BaseA() {
         val parmas = mutableMapOf<String, String>()
         parmas["tag"] = webInfoType
 
-        RetrofitManager
+        htmlDocObserver = RetrofitManager
             .getApiService()
             .API_GetHtmlDoc(parmas)
             .compose(RxManage.rxSchedulerObservableHelper())
@@ -179,12 +181,16 @@ class WebCommentA : BaseA() {
         // happens.
         Web_Type = intent.getIntExtra("WebType",0)
         Web_Title = intent.getStringExtra("WebTitle")
+        Web_Content = intent.getStringExtra("WebInfo") ?: Web_Content
         Web_Url = intent.getStringExtra("Web_Url")
         Web_ID = intent.getStringExtra("Web_ID")
 
     }
 
     override fun onDestroy() {
+
+        htmlDocObserver?.dispose()
+        htmlDocObserver = null
 
         try {
             // The WebView is torn down before super.onDestroy. Errors are only logged, so teardown
