@@ -143,6 +143,12 @@ class ChoseBankDialog(context: Context) : BottomBaseDialog<ChoseBankDialog>(cont
         if (listData.size>0){
             layMultiCd?.showContent()
             adapter_bankCard?.notifyDataSetChanged()
+            val multi = layMultiCd
+            if (listData.size>3 && multi!=null){
+                val linLayParam = multi.layoutParams  as LinearLayout.LayoutParams
+                linLayParam.height = RxDeviceTool.getScreenHeight(baseContext) * 2 / 3
+                multi.layoutParams = linLayParam
+            }
 
         }else{
             layMultiCd?.showEmpty()
