@@ -88,9 +88,11 @@ class EditBottomDialog(mContext: Context,strName:String="",onItemClickCallback: 
         mEtEbDialog?.setText("")
         // The keyboard is requested 200 ms after the show. TimerTask runs off the main thread, so
         // it only sends a message and the handler touches the view.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 handle.sendEmptyMessage(1)
+                timer.cancel()
             }
         }, 200)
     }
