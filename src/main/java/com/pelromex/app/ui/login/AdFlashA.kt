@@ -49,6 +49,10 @@ class AdFlashA : BaseA() {
             val intent = Intent(context, AdFlashA().javaClass)
             intent.putExtra("strInfo", string)
             intent.putExtra("Type", Type)
+            if (shareImg == null) {
+                context.startActivity(intent)
+                return
+            }
             context.startActivity(
                 intent,
                 ActivityOptions.makeSceneTransitionAnimation(
@@ -253,7 +257,7 @@ class AdFlashA : BaseA() {
 
     override fun onDestroy() {
         if (null != disposable) {
-            if (disposable!!.isDisposed) {
+            if (!disposable!!.isDisposed) {
                 disposable?.dispose()
                 disposable = null
             }
