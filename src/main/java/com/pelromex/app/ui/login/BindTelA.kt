@@ -187,7 +187,6 @@ class BindTelA : BaseA() {
                         // Only a success code saves the login and closes the screen; any other
                         // code just shows the message and leaves the form open for another try.
                         if (httpResult.code == HttpIp.ResultCodeOK) {
-                            ToastUtils.showExitToask(baseContext_2, httpResult.msg)
                             // A success response is expected to carry data; the !! throws if it
                             // does not.
                             val strToken = httpResult.data!!.token
