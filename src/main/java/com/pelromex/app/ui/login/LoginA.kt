@@ -407,6 +407,7 @@ class LoginA : BaseA() {
 
         override fun onError(platform: Platform, i: Int, throwable: Throwable) {
             Log.e("onError", "${throwable.toString()}")
+            runOnUiThread { hide_Loading() }
             if (type == "login") {
                 // Both failure and cancel clear the QQ and Wechat authorizations before the user
                 // retries.
@@ -419,6 +420,7 @@ class LoginA : BaseA() {
         }
 
         override fun onCancel(platform: Platform, i: Int) {
+            runOnUiThread { hide_Loading() }
             if (type == "login") {
                 initShareSDK()
                 Log.e("onCancel", "登录取消")
