@@ -103,10 +103,11 @@ object GlideUtils {
             val url = URL(urlpath)
             val conn = url.openConnection()
             conn.connect()
-            val inputStream = conn.inputStream
             // Stays null on IOException, including a malformed or null URL, or when the stream
             // cannot be decoded.
-            map = BitmapFactory.decodeStream(inputStream)
+            conn.inputStream.use { inputStream ->
+                map = BitmapFactory.decodeStream(inputStream)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -152,10 +153,10 @@ object GlideUtils {
                     }
                 }
                 // The last step overshot, so the buffer holds an oversize encoding and is redone
-                // at quality start.
+                // at the lower of start and end.
                 if (end == mid - 1) {
                     baos.reset()
-                    src?.compress(Bitmap.CompressFormat.JPEG, start, baos)
+                    src?.compress(Bitmap.CompressFormat.JPEG, minOf(start, end), baos)
                 }
                 result = baos.toByteArray()
             }
