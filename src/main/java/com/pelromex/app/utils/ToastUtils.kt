@@ -26,6 +26,7 @@ class ToastUtils {
                     // If the reused toast rejects setText, a fresh toast is made.
                     try {
                         mToast!!.setText(text)
+                        mToast!!.duration = Toast.LENGTH_SHORT
                     } catch (e: Exception) {
                         mToast = null
                         mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
@@ -42,13 +43,14 @@ class ToastUtils {
         fun showLongToask(context: Context?, text: String) {
             if (context == null) return
             if (!TextUtils.isEmpty(text) && text != "暂无数据") {
-                // A reused toast keeps the duration it was created with.
+                // A reused toast is switched to the long duration.
                 if (mToast == null) {
                     mToast = Toast.makeText(context, "", Toast.LENGTH_LONG)
                     mToast!!.setText(text)
                 } else {
                     try {
                         mToast!!.setText(text)
+                        mToast!!.duration = Toast.LENGTH_LONG
                     } catch (e: Exception) {
                         mToast = null
                         mToast = Toast.makeText(context, "", Toast.LENGTH_LONG)
