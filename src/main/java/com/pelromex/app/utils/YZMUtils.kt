@@ -2,6 +2,7 @@ package com.pelromex.app.utils
 
 import android.content.Context
 import android.graphics.Color
+import android.view.View
 import android.widget.TextView
 import com.pelromex.app.R
 import io.reactivex.Observable
@@ -54,8 +55,20 @@ object YZMUtils{
                     }
                 }
                 .subscribe(object : Observer<Long> {
-                    override fun onSubscribe(d: Disposable) {
+                    private var detachListener: View.OnAttachStateChangeListener? = null
 
+                    override fun onSubscribe(d: Disposable) {
+                        val listener = object : View.OnAttachStateChangeListener {
+                            override fun onViewAttachedToWindow(v: View) {
+                            }
+
+                            override fun onViewDetachedFromWindow(v: View) {
+                                v.removeOnAttachStateChangeListener(this)
+                                d.dispose()
+                            }
+                        }
+                        detachListener = listener
+                        tvGetCode.addOnAttachStateChangeListener(listener)
                     }
 
                     override fun onNext(value: Long) {
@@ -72,6 +85,7 @@ object YZMUtils{
                     }
 
                     override fun onComplete() {
+                        detachListener?.let { tvGetCode.removeOnAttachStateChangeListener(it) }
                         tvGetCode.isEnabled = true
                         tvGetCode.isClickable=true
                         tvGetCode.text=baseContext.resources.getString(R.string.YZM_get)
