@@ -58,7 +58,7 @@ public class DownLoadUtil {
         File file = new File(Const.Data_FileDirPath + File.separator + mDownloadFileName);
 
         // 获取本地已有的文件进度
-        if (file.exists()) {
+        if (file.exists() && file.length() > 0) {
 
             // 获取本地保存的文件字节数
             range = SPDownloadUtil.getInstance().get(downloadUrl, 0L);
@@ -174,6 +174,14 @@ public class DownLoadUtil {
                     public void onError(String message) {
                         mNotifyManager.cancel(downloadId);
                         Log.d(TAG, "下载发生错误--" + message);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
                     }
                 });
             }
