@@ -224,8 +224,10 @@ abstract class BaseA : AppCompatActivity(), View.OnClickListener , LifecycleProv
 
     // ========================================  网络监听  =======================================================
 
+    private var netObserver: NetChangeObserver? = null
+
     private fun initNetWork() {
-        NetStateReceiver.registerObserver(object : NetChangeObserver {
+        netObserver = object : NetChangeObserver {
             override fun onNetConnected(type: NetUtils.NetType?) {
                 type?.let {
                     // Connectivity reaches checkNetwork only as an EventBus event, so an activity
@@ -237,7 +239,8 @@ abstract class BaseA : AppCompatActivity(), View.OnClickListener , LifecycleProv
             override fun onNetDisConnect() {
                 EventBus.getDefault().post(MessageEvent("EB_NetConnectState", type = 0))
             }
-        })
+        }
+        NetStateReceiver.registerObserver(netObserver)
     }
 
 
@@ -356,6 +359,7 @@ abstract class BaseA : AppCompatActivity(), View.OnClickListener , LifecycleProv
         // are emitted after super.
         lifecycleSubject.onNext(ActivityEvent.DESTROY)
         mWaitDialog?.dismiss()
+        NetStateReceiver.unregisterObserver(netObserver)
         super.onDestroy()
         if (useEventBus()) {
             EventBus.getDefault().unregister(this)

@@ -25,6 +25,12 @@ public class NetStateReceiver extends BroadcastReceiver {
         }
     }
 
+    public static void unregisterObserver(NetChangeObserver observer) {
+        synchronized (observers) {
+            observers.remove(observer);
+        }
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         NetUtils.NetType type = NetUtils.getNetType(context);
