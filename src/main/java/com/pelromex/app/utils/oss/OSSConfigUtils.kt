@@ -77,6 +77,7 @@ class OSSConfigUtils {
                         override fun onMyError(throwable: Throwable?, strmsg: String?) {
                             (baseContext as BaseA).hideDialog()
                             ToastUtils.showToask(baseContext, strmsg.toString())
+                            listener?.OnImgPutFailed(getOSSRequest(baseContext, uploadFilePath), null, null, strmsg.toString())
                         }
 
                         override fun onNext(t: HttpResult<OSSConfigD>) {
@@ -117,7 +118,7 @@ class OSSConfigUtils {
             val strArray = uploadFilePath.split(".")
             var strExt = ".png"
 
-            if (strArray.isNotEmpty()) {
+            if (strArray.size > 1 && !strArray[strArray.size - 1].contains("/")) {
                 strExt = "." + strArray[strArray.size - 1]
             }
             // The key has the form img/yyyyMMdd/<md5><ext>, grouping uploads by local date.
@@ -170,7 +171,7 @@ class OSSConfigUtils {
             val strArray = uploadFilePath.split(".")
             var strExt = ".jpg"
 
-            if (strArray.isNotEmpty()) {
+            if (strArray.size > 1 && !strArray[strArray.size - 1].contains("/")) {
                 strExt = "." + strArray[strArray.size - 1]
             }
             strObjectKey = "img/$strymd/$md5Str$strExt"
