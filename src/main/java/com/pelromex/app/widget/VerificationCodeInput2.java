@@ -49,7 +49,7 @@ public class VerificationCodeInput2 extends LinearLayout {
                 public void afterTextChanged(Editable s) {
                     if (s.length() == 0) return;
                     if (index < BOXES - 1) boxes[index + 1].requestFocus();
-                    else checkComplete();
+                    checkComplete();
                 }
             });
             box.setOnKeyListener(new OnKeyListener() {
