@@ -118,6 +118,7 @@ public class Alerter {
     public Alerter show() {
         hide();
         if (swipeToDismiss) {
+            view.setClickable(true);
             view.setOnTouchListener(new View.OnTouchListener() {
                 float downX;
 
