@@ -81,7 +81,13 @@ public class WebView_X5 extends FrameLayout {
         pages.setBackgroundColor(Color.LTGRAY);
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         try {
-            pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            try {
+                pdfRenderer = new PdfRenderer(descriptor);
+            } catch (Exception openError) {
+                descriptor.close();
+                throw openError;
+            }
             for (int i = 0; i < pdfRenderer.getPageCount(); i++) {
                 PdfRenderer.Page page = pdfRenderer.openPage(i);
                 Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
