@@ -79,8 +79,8 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                 ToastUtils.showToask(this, "您取消了支付！")
                 onBackPressed()
             } else if (baseResp.errCode == 19) {
-                var rEsp = baseResp as WXLaunchMiniProgram.Resp
-                LgU.d("onResp:${rEsp.extMsg.toString()}")
+                var rEsp = baseResp as? WXLaunchMiniProgram.Resp
+                LgU.d("onResp:${rEsp?.extMsg.toString()}")
             } else {
                 ToastUtils.showToask(this, "支付失败！")
                 onBackPressed()
