@@ -128,7 +128,7 @@ class ChoseProjectA : BaseA() {
      * -------------------------------------↓↓↓ 业务逻辑处理及网络请求 ↓↓↓-------------------------------------
      */
     private fun getData(isload: Boolean = true) {
-        show_Loading()
+        if (isload) show_Loading()
         // LinkedHashMap keeps the parameters in insertion order.
         val map: MutableMap<String, String> = LinkedHashMap()
         map["id"] = strShopID
