@@ -176,6 +176,7 @@ class BindOtherA : BaseA() {
 
         override fun onError(plat: Platform, action: Int, t: Throwable) {
             Log.e("onError", "" + t.toString())
+            runOnUiThread { hide_Loading() }
             if (type == "login") {
                 // On error or cancel, cached authorization is cleared so a retry starts fresh.
                 initShareSDK()
@@ -187,6 +188,7 @@ class BindOtherA : BaseA() {
         }
 
         override fun onCancel(plat: Platform, action: Int) {
+            runOnUiThread { hide_Loading() }
             if (type == "login") {
                 initShareSDK()
                 Log.e("onCancel", "登录取消")
