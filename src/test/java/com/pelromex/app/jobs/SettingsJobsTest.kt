@@ -84,6 +84,7 @@ class SettingsJobsTest : MineTabTest() {
         a.view<View>(R.id.tv_base_right).performClick()
         dialogClick("确定")
         until("cleared") { StubServer.table("notices").size() == 0 && list.adapter!!.itemCount == 0 }
+        until("the empty view") { texts(a).contains("暂无数据") }
     }
 
     @Test
@@ -280,6 +281,16 @@ class SettingsJobsTest : MineTabTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         val next = File(com.pelromex.app.share.Const.Data_APK, "ChaoJiLong_1.0.2.apk")
         until("the download at start") { next.length() == apk.size.toLong() }
+    }
+
+    @Test
+    fun updateCheckComparesTheVersionsPartByPart() {
+        val set = settings()
+        StubServer.db.getAsJsonObject("version").addProperty("version", "1.1")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        set.view<View>(R.id.lay_version_set).performClick()
+        until("the update dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_sure)?.isShown == true }
     }
 
     @Test

@@ -152,6 +152,9 @@ class WalletJobsTest : AppTest() {
         toastIs("删除成功")
         assertEquals("4", rows("vouchers") { it["id"].asString == "803" }.single()["status"].asString)
         assertEquals(1, old.view<RecyclerView>(R.id.rlv_mcl).adapter!!.itemCount)
+        row(old, R.id.rlv_mcl, 0).findViewById<View>(R.id.btndelete_itemcl).performClick()
+        toastIs("删除成功")
+        until("the empty view") { texts(old).contains("暂无数据") }
         // use 801: back to the shop tab
         row(c, R.id.rlv_mcl, 0).findViewById<View>(R.id.tv_use_itemcl).performClick()
         until("shop tab") { main.supportFragmentManager.fragments.any { it.isVisible && it is SecondFG } }
