@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Issue 4: every layout of src/main/res inflates in the app's theme; the first that can't is named. */
+/** Every layout of src/main/res inflates in the app's theme; the first that can't is named. */
 @RunWith(RobolectricTestRunner::class)
 class LayoutsInflateTest {
     @Test

@@ -6,7 +6,7 @@ import com.pelromex.app.ui.login.LoginA
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 5: the app starts from its launcher, and MainActivity switches its tabs. */
+/** The app starts from its launcher, and MainActivity switches its tabs. */
 class StartTest : AppTest() {
 
     @Test

@@ -45,7 +45,7 @@ import java.net.URL
 import java.security.Permission
 import java.util.Base64
 
-/** Issue 7: first start, splash ad, log in (phone, WeChat), register, password reset, log out, forced log-out. */
+/** First start, splash ad, log in (phone, WeChat), register, password reset, log out, forced log-out. */
 class AccountJobsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val token: String get() = Preference("Token", "").let { val t: String by it; t }
@@ -101,10 +101,10 @@ class AccountJobsTest : AppTest() {
         until("toast $text") { toast() == text }
     }
 
-    // ---- A1 first start and the agreement ----
+    // ---- first start and the agreement ----
 
     @Test
-    fun a1_agreementOpensItsDocumentsAndIsAskedOnlyOnce() {
+    fun agreementOpensItsDocumentsAndIsAskedOnlyOnce() {
         launch()
         val dialog = ShadowDialog.getLatestDialog() as UserAgreementDialog
         val note = dialog.findViewById<TextView>(R.id.tv_note_da)
@@ -128,7 +128,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun a1_refusingTheAgreementEndsTheApp() {
+    fun refusingTheAgreementEndsTheApp() {
         val welcome = launch()
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: Permission) {}
@@ -146,10 +146,10 @@ class AccountJobsTest : AppTest() {
         assertTrue(PreferencesUtils.getBoolean(app, "IsFirst", true))
     }
 
-    // ---- A2 splash ad ----
+    // ---- splash ad ----
 
     @Test
-    fun a2_cachedAdShowsWithItsCountdownAndOpensItsTarget() {
+    fun cachedAdShowsWithItsCountdownAndOpensItsTarget() {
         // the server's splash ads, with pictures it serves
         val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
         for (b in StubServer.table("banners").map { it.asJsonObject }) {
@@ -183,10 +183,10 @@ class AccountJobsTest : AppTest() {
         assertTrue(ad.isFinishing)
     }
 
-    // ---- A3 log in with phone and password ----
+    // ---- log in with phone and password ----
 
     @Test
-    fun a3_loginStoresTheSessionAndMineShowsTheUser() {
+    fun loginStoresTheSessionAndMineShowsTheUser() {
         val main = startToMain()
         logInByTheGate(main)
         assertEquals("登录成功", toast())
@@ -197,7 +197,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun a3_loginChecks() {
+    fun loginChecks() {
         val login = open(LoginA::class.java)
         for ((phone, pw, msg) in listOf(
             Triple("   ", "123456", "请输入手机号！"),
@@ -210,10 +210,10 @@ class AccountJobsTest : AppTest() {
         assertEquals("", token)
     }
 
-    // ---- A4 WeChat login ----
+    // ---- WeChat login ----
 
     @Test
-    fun a4_newWeChatAccountBindsAPhoneThenLogsStraightIn() {
+    fun newWeChatAccountBindsAPhoneThenLogsStraightIn() {
         System.setProperty(Platform.ACCOUNT_PROPERTY, "wx-union-7")
         try {
             var login = gate(startToMain())
@@ -240,7 +240,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun a4_bindChecks() {
+    fun bindChecks() {
         System.setProperty(Platform.ACCOUNT_PROPERTY, "wx-union-8")
         try {
             open(LoginA::class.java).click(R.id.img_wxlogin)
@@ -257,10 +257,10 @@ class AccountJobsTest : AppTest() {
         }
     }
 
-    // ---- A5 register ----
+    // ---- register ----
 
     @Test
-    fun a5_registerLogsTheNewUserIn() {
+    fun registerLogsTheNewUserIn() {
         val main = startToMain()
         val login = gate(main)
         login.click(R.id.tv_regist_login)
@@ -281,7 +281,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun a5_registerChecks() {
+    fun registerChecks() {
         open(LoginA::class.java).click(R.id.tv_regist_login)
         val reg = next(RegisterA::class.java)
         toastAfter("请输入手机号！") { reg.click(R.id.tv_yzm_reg) }
@@ -297,10 +297,10 @@ class AccountJobsTest : AppTest() {
         assertTrue(StubServer.table("users").none { it.asJsonObject["mobile"].asString == "13900000005" })
     }
 
-    // ---- A6 reset the password ----
+    // ---- reset the password ----
 
     @Test
-    fun a6_resetPasswordBySmsThenOnlyTheNewOneLogsIn() {
+    fun resetPasswordBySmsThenOnlyTheNewOneLogsIn() {
         val login = gate(startToMain())
         login.click(R.id.tv_forget_login)
         val forget = next(ForgetPWA::class.java)
@@ -320,7 +320,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun a6_resetChecks() {
+    fun resetChecks() {
         open(LoginA::class.java).click(R.id.tv_forget_login)
         val forget = next(ForgetPWA::class.java)
         toastAfter("请输入手机号！") { forget.click(R.id.tv_yzm_fpw) }
@@ -338,10 +338,10 @@ class AccountJobsTest : AppTest() {
         assertEquals("123456", user("13800000001")["pwd"].asString)
     }
 
-    // ---- A7 log out ----
+    // ---- log out ----
 
     @Test
-    fun a7_logOutFromSettingsClearsTheLoginAndClosesTheGate() {
+    fun logOutFromSettingsClearsTheLoginAndClosesTheGate() {
         val main = startToMain()
         logInByTheGate(main)
         main.view<View>(R.id.rb_main_check_04).performClick()
@@ -357,10 +357,10 @@ class AccountJobsTest : AppTest() {
         gate(main)
     }
 
-    // ---- A8 forced log-out ----
+    // ---- forced log-out ----
 
     @Test
-    fun a8_loginElsewhereSignsTheAppOut() {
+    fun loginElsewhereSignsTheAppOut() {
         val main = startToMain()
         logInByTheGate(main)
         val mine = token

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
 import java.time.Duration
 
-/** Issue 9: the mall, buying and paying the deposit, orders and bills (jobs C1–C6, C8). */
+/** The mall, buying and paying the deposit, orders and bills. */
 class MallJobsTest : AppTest() {
 
 
@@ -120,10 +120,10 @@ class MallJobsTest : AppTest() {
         return rows("orders").first { it.s("order_num") == num }
     }
 
-    // ---- C1, C2: the mall ----
+    // ---- the mall ----
 
     @Test
-    fun c1MallCardOpensTheServersProduct() {
+    fun mallCardOpensTheServersProduct() {
         val shop = product()
         val goods = rows("goods").first()
         until("product") { shop.view<TextView>(R.id.tv_titel_sd).str() == goods.s("name") }
@@ -133,7 +133,7 @@ class MallJobsTest : AppTest() {
     }
 
     @Test
-    fun c2MallPageLinkOpensAnH5PageThatShares() {
+    fun mallPageLinkOpensAnH5PageThatShares() {
         val main = startToMain()
         main.view<View>(R.id.rb_main_check_02).performClick()
         val web = main.await<WebView>(R.id.web_fgs)
@@ -148,10 +148,10 @@ class MallJobsTest : AppTest() {
         assertEquals("分享成功", toast())
     }
 
-    // ---- C3: contact us ----
+    // ---- contact us ----
 
     @Test
-    fun c3InquiryAboutAProductIsRecorded() {
+    fun inquiryAboutAProductIsRecorded() {
         rows("goods").first().addProperty("sale_type", "1") // sold through an adviser: 联系我们 alone
         val shop = product()
         until("联系我们") { shop.view<View>(R.id.tv_callUS2_sd).isShown }
@@ -183,10 +183,10 @@ class MallJobsTest : AppTest() {
         assertTrue(rows("leads").isEmpty())
     }
 
-    // ---- C4: buy and pay the deposit ----
+    // ---- buy and pay the deposit ----
 
     @Test
-    fun c4BuyAndPayTheDepositFromTheWalletWithAVoucher() {
+    fun buyAndPayTheDepositFromTheWalletWithAVoucher() {
         val shop = product()
         shop.view<View>(R.id.tv_order_sd).performClick()
         signIn(next(LoginA::class.java))
@@ -285,10 +285,10 @@ class MallJobsTest : AppTest() {
         assertEquals("1", order.s("status"))
     }
 
-    // ---- C5, C6: orders ----
+    // ---- orders ----
 
     @Test
-    fun c5OrdersByStatusAndCancelAnUnpaidOne() {
+    fun ordersByStatusAndCancelAnUnpaidOne() {
         login()
         val unpaid = newOrder()
         val paid = newOrder(paid = true)
@@ -322,7 +322,7 @@ class MallJobsTest : AppTest() {
     }
 
     @Test
-    fun c6OrderDetailCopiesPaysCancelsAndShowsInstalments() {
+    fun orderDetailCopiesPaysCancelsAndShowsInstalments() {
         login()
         val order = newOrder()
         val repaying = newOrder(paid = true)
@@ -355,10 +355,10 @@ class MallJobsTest : AppTest() {
         until("instalments") { bills.adapter!!.itemCount == repaying.s("periods").toInt() }
     }
 
-    // ---- C8: bills ----
+    // ---- bills ----
 
     @Test
-    fun c8PayAnInstalmentFromTheWallet() {
+    fun payAnInstalmentFromTheWallet() {
         login()
         val order = newOrder(paid = true)
         val main = startToMain()

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
 
-/** Issue 14: the Mine tab and the screens it opens (jobs H1–H8 of jobs.md). */
+/** The Mine tab and the screens it opens. */
 class MineJobsTest : MineTabTest() {
 
     @Test

@@ -34,7 +34,7 @@ import stub.server.StubServer
 import java.io.File
 import java.net.URL
 
-/** Issue 8: news feed, articles, comments, sharing, activity sign-up and the school (a tall screen shows whole lists). */
+/** News feed, articles, comments, sharing, activity sign-up and the school (a tall screen shows whole lists). */
 @Config(qualifiers = "h3000dp")
 class NewsJobsTest : AppTest() {
 
@@ -88,7 +88,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b1_feedTabsRefreshAndArticle() {
+    fun feedTabsRefreshAndArticle() {
         val main = startToMain()
         tap(main, "资讯")
         until("news of 资讯") { find(main.window.decorView, "站房能耗月报解读") != null }
@@ -110,7 +110,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b2_likeAndBookmarkToggle() {
+    fun likeAndBookmarkToggle() {
         login()
         val views = rows("news") { it.s("id") == "301" }.single().s("views").toInt()
         val a = article("推荐", "热泵机组冬季运行要点")
@@ -130,7 +130,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b2_b3_loggedOutTapsOpenLogin() {
+    fun loggedOutTapsOpenLogin() {
         val a = article("推荐", "热泵机组冬季运行要点")
         for (id in listOf(R.id.lay_zan_bottomnd, R.id.lay_like_bottomnd, R.id.lay_comment_bottomnd)) {
             a.view<View>(id).performClick()
@@ -140,7 +140,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b3_commentTopsTheReloadedList() {
+    fun commentTopsTheReloadedList() {
         login()
         val a = article("推荐", "站房能耗月报解读")
         until("comments") { texts(a).contains("评论  (1)") }
@@ -154,7 +154,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b3_blankCommentCannotBeSent() {
+    fun blankCommentCannotBeSent() {
         login()
         val a = article("推荐", "站房能耗月报解读")
         a.view<View>(R.id.lay_comment_bottomnd).performClick()
@@ -165,7 +165,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b4_repliesReplyAndLikes() {
+    fun repliesReplyAndLikes() {
         login()
         val a = article("推荐", "热泵机组冬季运行要点")
         until("comment") { find(a.window.decorView, "很实用，收藏了") != null }
@@ -190,7 +190,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b5_shareArticleProductAndPage() {
+    fun shareArticleProductAndPage() {
         val a = article("推荐", "热泵机组冬季运行要点")
         settle()
         a.view<View>(R.id.img_share_nd).performClick()
@@ -225,7 +225,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b6_signUpForAnActivity() {
+    fun signUpForAnActivity() {
         login()
         val n = article("活动", "年末经销商交流会报名")
         val apply = n.view<View>(R.id.btn_apply_lhn)
@@ -247,7 +247,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b6_signUpFormChecks() {
+    fun signUpFormChecks() {
         login()
         val a = open(ActivityApplyA::class.java) { putExtra("strID", "303"); putExtra("strID2", ""); putExtra("Type", 1) }
         for ((form, msg) in listOf(listOf("", "张三", "13912345678", "路1号") to "请输入公司名称！",
@@ -260,7 +260,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b7_b8_schoolAndCourses() {
+    fun schoolAndCourses() {
         val main = startToMain()
         tap(main, "学堂")
         until("school") { find(main.window.decorView, "产品卖点讲解") != null && find(main.window.decorView, "产品手册") != null }
@@ -295,7 +295,7 @@ class NewsJobsTest : AppTest() {
     }
 
     @Test
-    fun b9_downloadADocumentAndReadItOffline() {
+    fun downloadADocumentAndReadItOffline() {
         // the document as the content side put it on the stand-in server
         val doc = "%PDF-1.4 manual".toByteArray()
         val base = System.getProperty(com.leifu.mvpkotlin.net.rx.RetrofitManager.BASE_PROPERTY)

@@ -40,7 +40,7 @@ import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Issue 11: service reports, device reports, install reports (jobs D8-D12) (on a screen tall enough to lay out every row). */
+/** Service reports, device reports, install reports (on a screen tall enough to lay out every row). */
 @Config(qualifiers = "w411dp-h2000dp")
 class ReportJobsTest : AppTest() {
 
@@ -78,7 +78,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun d8_submitAServiceReportWithPhotosUploadedToTheStorage() {
+    fun submitAServiceReportWithPhotosUploadedToTheStorage() {
         val form = reportScreen()
         form.view<View>(R.id.lay_reportType_ru).performClick()
         pick(form, R.id.options1 to 4)
@@ -98,7 +98,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun d8_reportNeedsATypeAGradeForUpkeepAndARemark() {
+    fun reportNeedsATypeAGradeForUpkeepAndARemark() {
         val form = reportScreen()
         form.view<View>(R.id.btn_submit_ru).performClick()
         assertEquals("请选择报告单类型！", toast())
@@ -115,7 +115,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun d9_mySubmittedReportsShowTheirPhotos() {
+    fun mySubmittedReportsShowTheirPhotos() {
         row("service_reports", "id", "952").add("imgs", JsonParser.parseString("[\"http://img.example/952.jpg\"]"))
         val form = reportScreen()
         form.view<View>(R.id.tv_base_right).performClick()
@@ -147,7 +147,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun d10_browseTheDeviceReportsAndEmailOne() {
+    fun browseTheDeviceReportsAndEmailOne() {
         val detail = reportDetail()
         assertEquals("客户：1号站房运行报告", detail.view<TextView>(R.id.tv_customer_rd).text)
         val dialog = ShadowDialog.getLatestDialog()
@@ -160,7 +160,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun d10_theEmailAddressMustBeGiven() {
+    fun theEmailAddressMustBeGiven() {
         val detail = reportDetail()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_send_dialogie).performClick()
         assertEquals("请输入邮箱地址!", toast())
@@ -179,7 +179,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun d11_applyForAReportOfAStationAndTimeRange() {
+    fun applyForAReportOfAStationAndTimeRange() {
         val form = applyScreen("13800000001")
         settle()
         form.view<View>(R.id.lay_zf_ar).performClick()
@@ -200,7 +200,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun d11_applyNeedsAStationAStartBeforeTheEndAndStationsToChoose() {
+    fun applyNeedsAStationAStartBeforeTheEndAndStationsToChoose() {
         val form = applyScreen("13800000001")
         form.view<View>(R.id.btn_submit_ar).performClick()
         assertEquals("请选择站房！", toast())
@@ -221,7 +221,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun d11_aUserWithoutStationsHasNoneToChoose() {
+    fun aUserWithoutStationsHasNoneToChoose() {
         val form = applyScreen("13800000003")
         settle()
         form.view<View>(R.id.lay_zf_ar).performClick()
@@ -229,7 +229,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun d12_aTechnicianAddsAnInstallReportWithPhotosAndSeesIt() {
+    fun aTechnicianAddsAnInstallReportWithPhotosAndSeesIt() {
         insert("orders", """{"id":"971","order_num":"SD20261201001","uid":"1","status":"2","is_install":"0"}""")
         mine("13800000002").view<View>(R.id.lay_report_fg04).performClick()
         val list = next(InstallReportA::class.java)
@@ -253,7 +253,7 @@ class ReportJobsTest : AppTest() {
     }
 
     @Test
-    fun d12_installReportNeedsOrderDeviceAndAPhotoAndOnlyTechniciansAdd() {
+    fun installReportNeedsOrderDeviceAndAPhotoAndOnlyTechniciansAdd() {
         mine("13800000001").view<View>(R.id.lay_report_fg04).performClick()
         assertFalse(next(InstallReportA::class.java).view<View>(R.id.tv_base_right).isShown)
         login("13800000002")

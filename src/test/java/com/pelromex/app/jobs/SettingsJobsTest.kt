@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
 import java.io.File
 
-/** Issue 13: settings and profile (jobs G1–G10 of jobs.md). */
+/** Settings and profile. */
 class SettingsJobsTest : MineTabTest() {
 
     private fun settings(phone: String = "13800000001"): SettingA {

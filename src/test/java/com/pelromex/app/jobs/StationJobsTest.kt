@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-/** Issue 10: stations and devices (jobs D1-D7). The 10 s polls run on a test clock; the screen is tall enough to lay out every row. */
+/** Stations and devices. The 10 s polls run on a test clock; the screen is tall enough to lay out every row. */
 @Config(qualifiers = "w411dp-h2000dp")
 class StationJobsTest : AppTest() {
     private val clock = TestScheduler()
@@ -58,7 +58,7 @@ class StationJobsTest : AppTest() {
     private fun poll() = clock.advanceTimeBy(10, TimeUnit.SECONDS)
 
     @Test
-    fun d1_tab3ListsMyStationsWithTheirStateAndTheBannerOpensItsTarget() {
+    fun tab3ListsMyStationsWithTheirStateAndTheBannerOpensItsTarget() {
         val main = stationsTab()
         val list = main.view<RecyclerView>(R.id.rlv_fg03)
         for (sid in sids("1")) {
@@ -75,7 +75,7 @@ class StationJobsTest : AppTest() {
     }
 
     @Test
-    fun d2_searchAndAddAStationThenDeleteOneBySwiping() {
+    fun searchAndAddAStationThenDeleteOneBySwiping() {
         val main = stationsTab()
         main.view<View>(R.id.lay_add_fg03).performClick()
         val search = next(ZhanfangListA::class.java)
@@ -96,7 +96,7 @@ class StationJobsTest : AppTest() {
     }
 
     @Test
-    fun d2_searchNeedsAKeywordAndOnlyNewStationsAddAndDeleteWaitsForTheConfirm() {
+    fun searchNeedsAKeywordAndOnlyNewStationsAddAndDeleteWaitsForTheConfirm() {
         val main = stationsTab()
         swipeDelete(item(main.view(R.id.rlv_fg03), "1号站房"), R.id.btndelete_itemzfl, "取消")
         main.view<View>(R.id.lay_add_fg03).performClick()
@@ -113,7 +113,7 @@ class StationJobsTest : AppTest() {
     }
 
     @Test
-    fun d3_stationOverviewFollowsTheServerEvery10sAndShowsItsDetails() {
+    fun stationOverviewFollowsTheServerEvery10sAndShowsItsDetails() {
         val home = openStation(stationsTab())
         until("overview") { texts(home).containsAll(listOf("1号站房", "深圳市南山区科技园", "1#热泵主机", "循环水泵", "控制柜组")) }
         assertEquals(listOf("运行", "故障"), texts(item(home.view(R.id.rlv_zfh), "循环水泵")).filter { it in listOf("运行", "保养", "停机", "故障") })
@@ -130,7 +130,7 @@ class StationJobsTest : AppTest() {
     }
 
     @Test
-    fun d4_livePanelShowsTheReadingsAndDevicesAndFollowsThemEvery10s() {
+    fun livePanelShowsTheReadingsAndDevicesAndFollowsThemEvery10s() {
         val panel = openPanel(stationsTab())
         assertEquals(View.VISIBLE, panel.view<View>(R.id.lay_toppan_zfc).visibility)
         val total = grid(panel, "累计流量").toDouble()
@@ -145,7 +145,7 @@ class StationJobsTest : AppTest() {
     }
 
     @Test
-    fun d5_addADeviceToTheStationAndRemoveOneBySwiping() {
+    fun addADeviceToTheStationAndRemoveOneBySwiping() {
         val panel = openPanel(stationsTab())
         panel.view<View>(R.id.lay_addDevice_zfc).performClick()
         val add = next(DeviceListA::class.java)
@@ -168,7 +168,7 @@ class StationJobsTest : AppTest() {
     }
 
     @Test
-    fun d5_deviceSearchNeedsAKeyword() {
+    fun deviceSearchNeedsAKeyword() {
         val panel = openPanel(stationsTab())
         panel.view<View>(R.id.lay_addDevice_zfc).performClick()
         val add = next(DeviceListA::class.java)
@@ -177,7 +177,7 @@ class StationJobsTest : AppTest() {
     }
 
     @Test
-    fun d6_chartsShowTheServersReadingsForTheChosenAttributeAndRange() {
+    fun chartsShowTheServersReadingsForTheChosenAttributeAndRange() {
         val main = stationsTab()
         val panel = openPanel(main)
         panel.view<View>(R.id.img_more_zfc).performClick()
@@ -211,7 +211,7 @@ class StationJobsTest : AppTest() {
     }
 
     @Test
-    fun d7_inspectADevice() {
+    fun inspectADevice() {
         val panel = openPanel(stationsTab())
         item(panel.view(R.id.rlv_devices_zfc), "1#热泵主机").findViewById<View>(R.id.lay_content_itemzfl).performClick()
         val device = next(DeviceInfoHomeA::class.java)

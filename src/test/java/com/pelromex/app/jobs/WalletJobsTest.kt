@@ -36,7 +36,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
 
-/** Issue 12: wallet, vouchers, withdrawals, bank cards and the pay password (jobs E1–E6). */
+/** Wallet, vouchers, withdrawals, bank cards and the pay password. */
 class WalletJobsTest : AppTest() {
 
     // ---- helpers: the user's taps, and the server's rows ----
@@ -113,7 +113,7 @@ class WalletJobsTest : AppTest() {
         s.view<View>(R.id.btn_ok_sppw).performClick()
     }
 
-    // ---- E1 the wallet and its flow ----
+    // ---- the wallet and its flow ----
 
     @Test
     fun walletShowsTheBalancesAndTheFlow() {
@@ -127,7 +127,7 @@ class WalletJobsTest : AppTest() {
         assertTrue(r.toString(), r.containsAll(listOf("￥120.00", "佣金", "王经理")))
     }
 
-    // ---- E2 vouchers ----
+    // ---- vouchers ----
 
     @Test
     fun vouchersConvertDeleteAndUse() {
@@ -161,7 +161,7 @@ class WalletJobsTest : AppTest() {
         assertTrue(c.isFinishing && w.isFinishing)
     }
 
-    // ---- E3 withdraw ----
+    // ---- withdraw ----
 
     @Test
     fun withdrawToTheFirstCardWithThePayPassword() {
@@ -209,7 +209,7 @@ class WalletJobsTest : AppTest() {
         next(BankCardListA::class.java)
     }
 
-    // ---- E4 withdrawal history and detail ----
+    // ---- withdrawal history and detail ----
 
     @Test
     fun withdrawalHistoryAndDetail() {
@@ -227,7 +227,7 @@ class WalletJobsTest : AppTest() {
             listOf(R.id.tv_state_wd, R.id.tv_reason_wd, R.id.tv_money1_wd, R.id.tv_moneyfee_wd, R.id.tv_orderNum_wd).map { d.view<TextView>(it).text.toString() })
     }
 
-    // ---- E5 bank cards ----
+    // ---- bank cards ----
 
     /** Picks bank [i] on BindBankCardA's picker and gives the text its wheel shows for it. */
     private fun pickBank(b: BindBankCardA, i: Int): String {
@@ -287,7 +287,7 @@ class WalletJobsTest : AppTest() {
         assertEquals(1, rows("cards") { it["uid"].asString == "1" }.size)
     }
 
-    // ---- E6 the pay password ----
+    // ---- the pay password ----
 
     @Test
     fun setThePayPasswordFirstTimeAndPayWithIt() {
