@@ -203,7 +203,7 @@ class ClassDetailA : BaseA() {
      *初始化页面数据
      */
     private fun initData() {
-        (PreferencesUtils.getList2<ClassChildM>(baseContext_, "downLoadFiles") as MutableList<ClassChildM>)?.apply {
+        PreferencesUtils.getList2<ClassChildM>(baseContext_, "downLoadFiles")?.apply {
             listFiels = this
         }
         detailM?.apply {
@@ -533,7 +533,7 @@ class ClassDetailA : BaseA() {
 
                     // The list is read fresh from preferences, which leaves the listFiels field
                     // unchanged.
-                    var listFiels = PreferencesUtils.getList2<ClassChildM>(baseContext_, "downLoadFiles") as MutableList<ClassChildM>
+                    var listFiels = PreferencesUtils.getList2<ClassChildM>(baseContext_, "downLoadFiles")
                     detailM?.apply {
                         var hasFile = listFiels.filter { it.id == id }.isNotEmpty()
                         if (!hasFile) {
