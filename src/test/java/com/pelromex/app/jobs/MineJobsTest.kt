@@ -23,6 +23,7 @@ import com.pelromex.app.ui.Fg04.MyQrCodeA
 import com.pelromex.app.ui.Fg04.applydealer.ApplyDealerA
 import com.pelromex.app.ui.Fg04.applydealer.ApplyResultA
 import com.pelromex.app.ui.MainActivity
+import com.pelromex.app.utils.LUtils
 import com.pelromex.app.ui.login.RegisterA
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
@@ -50,6 +51,7 @@ class MineJobsTest : MineTabTest() {
     fun customerServiceCallDialsTheServersNumber() {
         val main = mine()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        until("the base info") { LUtils.getBaseInfo() != null }
         main.view<View>(R.id.lay_kefu_fg04).performClick()
         val call = started("the dialler") { it.action == Intent.ACTION_CALL }
         assertEquals("tel:400-000-0000", call.dataString)
