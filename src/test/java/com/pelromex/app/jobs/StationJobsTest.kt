@@ -86,7 +86,7 @@ class StationJobsTest : AppTest() {
         until("search result") { texts(found).toSet() == setOf("东莞站房", "添加", "离线") }
         item(found, "东莞站房").findViewById<View>(R.id.lay_state_itemzfl).performClick()
         until("added") { texts(found).contains("已添加") }
-        assertEquals("✓ 添加成功", shownToast())
+        until("the result toast") { shownToast() == "✓ 添加成功" }
         assertEquals(listOf("101", "102", "103"), sids("1"))
         until("tab 3 follows") { texts(main).contains("东莞站房") }
 
