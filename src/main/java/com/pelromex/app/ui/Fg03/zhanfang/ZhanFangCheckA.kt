@@ -114,7 +114,7 @@ class ZhanFangCheckA : BaseA() {
             it.itemAnimator = DefaultItemAnimator()
             mAdapter.callBack = object : OnCommonMoreCallBack {
                 override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, i: Int) {
-                    delDevice(strValue1, i)
+                    delDevice(strValue1)
                 }
             }
             it.adapter = mAdapter
@@ -357,7 +357,7 @@ class ZhanFangCheckA : BaseA() {
      * strValue1 is the device id passed back by the callback; the row holding it is removed
      * locally once the server delete succeeds.
      */
-    private fun delDevice(strValue1: String, type: Int) {
+    private fun delDevice(strValue1: String) {
         show_Loading()
         DeviceDealRequest(baseContext).DelRequest(strValue1, object : MvpCallBack<Any> {
             override fun onSuccess(obj: Any?, strMsg: String?) {

@@ -104,7 +104,7 @@ class ZhanFangHomeA : BaseA() {
                 override fun onAchieve(strValue1: String, strValue2: String, strValue3: String, Type: Int) {
                     // strValue1 is sent as the device id to delete, and its row is removed once
                     // the delete succeeds.
-                    delDevice(strValue1, Type)
+                    delDevice(strValue1)
                 }
             }
             view.adapter = mAdapter
@@ -161,7 +161,7 @@ class ZhanFangHomeA : BaseA() {
     /**
      * 删除设备
      * */
-    private fun delDevice(strValue1: String, Type: Int) {
+    private fun delDevice(strValue1: String) {
         show_Loading()
         DeviceDealRequest(baseContext).DelRequest(strValue1, object : MvpCallBack<Any> {
             override fun onSuccess(obj: Any?, strMsg: String?) {
