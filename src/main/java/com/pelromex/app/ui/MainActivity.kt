@@ -469,17 +469,6 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
 
     }
 
-    private fun compareVersion(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrNull(i)?.toInt() ?: 0
-            val y = pb.getOrNull(i)?.toInt() ?: 0
-            if (x != y) return x.compareTo(y)
-        }
-        return 0
-    }
-
     private fun getVersionData() {
         show_Loading()
         VersionRequest().getVersion(
@@ -487,7 +476,7 @@ class MainActivity : BaseA(), DownloadTaskListener, CoroutineScope by MainScope(
                 override fun onSuccess(obj: VersionM?, strMsg: String?) {
                     try {
                         if (obj != null && obj.version != null && !obj.create_time.isNullOrBlank()) {
-                            if (compareVersion(obj.version, RxAppTool.getAppVersionName(baseContext)!!) > 0) {
+                            if (LUtils.compareVersion(obj.version, RxAppTool.getAppVersionName(baseContext)!!) > 0) {
                                 LgU.d("requestPermissioStorage")
                                 requestPermissioStorage(obj)
                             } else {

@@ -61,6 +61,18 @@ object LUtils {
     val userInfo: UserInfoM
         get() = getUserInfo()
 
+    /** Compares dotted versions part by part as numbers, a missing part counting as 0: "1.1" is above "1.0.2". */
+    fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = if (i < pa.size) pa[i].trim().toInt() else 0
+            val y = if (i < pb.size) pb[i].trim().toInt() else 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
+    }
+
     /** The public settings that MainActivity stores under "PublicInfo"; null before they came. */
     fun getBaseInfo(): BaseInfoM? {
         if (!Preference.contains(SP_Params.PublicInfo)) return null

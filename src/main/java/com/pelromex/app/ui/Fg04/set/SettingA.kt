@@ -198,7 +198,7 @@ class SettingA : BaseA(), DownloadTaskListener {
 
                             if (!versionD.create_time.isNullOrBlank()) {
 
-                                if (compareVersion(versionD.version,//服务器的版本
+                                if (LUtils.compareVersion(versionD.version,//服务器的版本
                                         RxAppTool.getAppVersionName(baseContext)) > 0) {//实际APP的版本
 
                                     LgU.d("requestPermissioStorage")
@@ -231,17 +231,6 @@ class SettingA : BaseA(), DownloadTaskListener {
 
             }
         })
-    }
-
-    private fun compareVersion(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = if (i < pa.size) pa[i].trim().toInt() else 0
-            val y = if (i < pb.size) pb[i].trim().toInt() else 0
-            if (x != y) return x.compareTo(y)
-        }
-        return 0
     }
 
     private fun getData(isload: Boolean = true) {
