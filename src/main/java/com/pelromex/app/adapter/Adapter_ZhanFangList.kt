@@ -101,6 +101,7 @@ class Adapter_ZhanFangList constructor(val baseContext: Activity, layoutId: Int,
 
     fun RefreshAll(list_data: List<ListsBean>) {
         this.list_data = list_data
+        mDatas = list_data
         notifyDataSetChanged()
     }
 
