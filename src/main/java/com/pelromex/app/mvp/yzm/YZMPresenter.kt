@@ -1,8 +1,6 @@
 package com.pelromex.app.mvp.yzm
 
 import com.pelromex.app.Beans.HttpResult
-import com.pelromex.app.Beans.RegResultM
-import com.pelromex.app.mvp.model.RegisterModel
 import com.pelromex.app.utils.retorfitUtil.BaseResourceObserver
 import com.pelromex.app.utils.retorfitUtil.RxManage
 import com.pelromex.thelifeorder.mvp.BaseRxPresenter
@@ -18,11 +16,10 @@ import com.pelromex.thelifeorder.mvp.BaseRxPresenter
     override  fun getYZM_P(map:Map<String,String>, isLoading:Boolean) {
         if (isLoading)
               mView?.showLoading()
-       // The request goes through RegisterModel.putRegister, so results arrive typed as HttpResult
-       // of RegResultM.
-       addSubscription( RegisterModel().putRegister(map)
-               .compose(RxManage.rxSchedulerObservableHelper<HttpResult<RegResultM>>())
-               .subscribeWith(object: BaseResourceObserver<HttpResult<RegResultM>>(){
+       // The request goes through YZMModel.getYZM_M, so results arrive typed as HttpResult of Any.
+       addSubscription( YZMModel().getYZM_M(map)
+               .compose(RxManage.rxSchedulerObservableHelper<HttpResult<Any>>())
+               .subscribeWith(object: BaseResourceObserver<HttpResult<Any>>(){
             // Dismisses loading only if it was shown, then reports the throwable's message. strmsg
             // is unused.
             override fun onMyError(throwable: Throwable?, strmsg: String?) {
@@ -32,7 +29,7 @@ import com.pelromex.thelifeorder.mvp.BaseRxPresenter
                            ) }
                    }
 
-                   override fun onNext(t: HttpResult<RegResultM>) {
+                   override fun onNext(t: HttpResult<Any>) {
                       if(isLoading)
                           mView?.dismissLoading()
                        // strMsg is always passed empty here.
