@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import com.pelromex.app.R;
 import com.pelromex.app.share.Const;
@@ -192,7 +193,10 @@ public class DownLoadUtil {
         Intent installIntent = new Intent();
         installIntent.setAction(Intent.ACTION_VIEW);
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri type = Uri.fromFile(downloadFile);
+        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", downloadFile)
+                : Uri.fromFile(downloadFile);
         installIntent.setDataAndType(type, "application/vnd.android.package-archive");
         activity.startActivity(installIntent);
     }
