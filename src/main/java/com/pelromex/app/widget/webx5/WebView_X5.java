@@ -9,10 +9,13 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 
 import java.io.File;
@@ -76,10 +79,10 @@ public class WebView_X5 extends FrameLayout {
     }
 
     private void showPdf(File file) {
-        LinearLayout pages = new LinearLayout(getContext());
-        pages.setOrientation(LinearLayout.VERTICAL);
+        ListView pages = new ListView(getContext());
         pages.setBackgroundColor(Color.LTGRAY);
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        pages.setDividerHeight(4);
+        final int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         try {
             ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             try {
@@ -88,24 +91,42 @@ public class WebView_X5 extends FrameLayout {
                 descriptor.close();
                 throw openError;
             }
-            for (int i = 0; i < pdfRenderer.getPageCount(); i++) {
-                PdfRenderer.Page page = pdfRenderer.openPage(i);
-                Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
-                ImageView image = new ImageView(getContext());
-                image.setImageBitmap(bitmap);
-                image.setAdjustViewBounds(true);
-                image.setPadding(0, 0, 0, 4);
-                pages.addView(image);
-            }
+            final PdfRenderer renderer = pdfRenderer;
+            // Each page is rendered when its row comes into view, so only the rows on screen hold
+            // a bitmap.
+            pages.setAdapter(new BaseAdapter() {
+                @Override
+                public int getCount() {
+                    return renderer.getPageCount();
+                }
+
+                @Override
+                public Object getItem(int position) {
+                    return position;
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    return position;
+                }
+
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    ImageView image = convertView != null ? (ImageView) convertView : new ImageView(getContext());
+                    image.setAdjustViewBounds(true);
+                    PdfRenderer.Page page = renderer.openPage(position);
+                    Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    page.close();
+                    image.setImageBitmap(bitmap);
+                    return image;
+                }
+            });
         } catch (Exception e) {
             Log.e("WebView_X5", "cannot show " + file, e);
         }
-        ScrollView scroll = new ScrollView(getContext());
-        scroll.addView(pages);
-        addView(scroll);
+        addView(pages);
     }
 
     /** Releases the open document. */
