@@ -1160,7 +1160,7 @@ public final class StubServer {
         });
         on("GET /newsAuth/marks", r -> {
             JsonObject u = me(r);
-            return all(newest(rows("marks", m -> s(m, "uid").equals(s(u, "uid")))), m -> {
+            return page(r, newest(rows("marks", m -> s(m, "uid").equals(s(u, "uid")))), m -> {
                 JsonObject o = newsRow(row("news", "id", s(m, "news_id")), u);
                 put(o, "id", s(m, "id"));
                 return o;
@@ -1330,7 +1330,7 @@ public final class StubServer {
             String today = time(System.currentTimeMillis(), "yyyy-MM-dd");
             long remain = l.stream().filter(p -> !s(p, "is_pay").equals("1")).count();
             long total = l.stream().filter(p -> !s(p, "is_pay").equals("1") && s(p, "order_date").compareTo(today) <= 0).count();
-            JsonObject o = all(l, p -> pick(p, "period_num", "period", "periods", "period_amount", "order_date", "is_pay", "pay_type", "pay_time"));
+            JsonObject o = page(r, l, p -> pick(p, "period_num", "period", "periods", "period_amount", "order_date", "is_pay", "pay_type", "pay_time"));
             for (Object[] kv : new Object[][]{{"name", s(ord, "name")}, {"amount", s(ord, "amount")}, {"periods", s(ord, "periods")}, {"remain", remain}, {"total", total}})
                 put(o, (String) kv[0], kv[1]);
             return o;

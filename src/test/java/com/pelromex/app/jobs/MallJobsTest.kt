@@ -351,7 +351,10 @@ class MallJobsTest : AppTest() {
         val installed = next(OrderDetailA::class.java)
         until("instalments offered") { installed.view<TextView>(R.id.tv_showStages_od).str() == "查看分期" }
         installed.view<View>(R.id.tv_showStages_od).performClick()
-        val bills = next(BillDetailA::class.java).view<RecyclerView>(R.id.rlv_bd)
+        val detail2 = next(BillDetailA::class.java)
+        val bills = detail2.view<RecyclerView>(R.id.rlv_bd)
+        until("first page of instalments") { bills.adapter!!.itemCount == 10 }
+        detail2.view<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refresh_bd).autoLoadMore()
         until("instalments") { bills.adapter!!.itemCount == repaying.s("periods").toInt() }
     }
 

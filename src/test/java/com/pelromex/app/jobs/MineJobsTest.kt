@@ -108,6 +108,19 @@ class MineJobsTest : MineTabTest() {
     }
 
     @Test
+    fun favouritesLoadTheNextPage() {
+        for (i in 10..21) StubServer.table("marks").add(JsonObject().apply {
+            addProperty("id", "8$i"); addProperty("uid", "1"); addProperty("news_id", "301"); addProperty("create_time", "2026-12-01 10:00:$i")
+        })
+        mine().view<View>(R.id.lay_collect_fg04).performClick()
+        val a = next(MyCollectHomeA::class.java)
+        val list = { a.findViewById<RecyclerView>(R.id.rlv_fgc) }
+        until("page 1") { list()?.adapter?.itemCount == 10 }
+        a.view<SmartRefreshLayout>(R.id.refresh_fgc).autoLoadMore()
+        until("page 2") { list().adapter!!.itemCount == 12 }
+    }
+
+    @Test
     fun favouritesOpenEditDeleteAndClear() {
         for ((id, news) in listOf("71" to "301", "72" to "302", "73" to "303")) StubServer.table("marks").add(JsonObject().apply {
             addProperty("id", id); addProperty("uid", "1"); addProperty("news_id", news); addProperty("create_time", "2026-12-01 10:00:$id")

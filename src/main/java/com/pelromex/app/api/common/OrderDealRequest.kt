@@ -18,8 +18,9 @@ public class OrderDealRequest(private val baseContext : Activity? = null) {
     /**
      * strID defaults to "", and an empty id is still sent as the field value.
      */
-    fun OrderPeriodRequest(strID : String= "", callBack: MvpCallBack<OrderPeriodListM>){
+    fun OrderPeriodRequest(page: Int = 1, strID : String= "", callBack: MvpCallBack<OrderPeriodListM>){
         val  map = mutableMapOf<String,String>()
+        map.put("page","$page")
         // This endpoint takes the order id under "oid"; the other three calls use "id".
         map.put("oid",strID)
         RetrofitManager.getApiService().API_OrderPeriod(map)

@@ -185,6 +185,7 @@ class FgCollect : BaseFg(){
         // loading dialog is only for true.
         if (isLoad) show_Loading()
         var map= mutableMapOf<String,String>()
+        map["page"]=pageNum.toString()
         RetrofitManager.apiService.API_MarksList(map)
             .compose(RxManage.rxSchedulerObservableHelper())
             .subscribeWith(object : BaseResourceObserver<HttpResult<CollectListM>>() {

@@ -86,6 +86,7 @@ class BillDetailA : BaseA() {
     private fun getData(isload: Boolean = true) {
         if (isload) show_Loading()
         OrderDealRequest(baseContext_2).OrderPeriodRequest(
+            pageNum,
             strOrderID,
             object : MvpCallBack<OrderPeriodListM> {
                 override fun onSuccess(obj: OrderPeriodListM?, strMsg: String?) {
@@ -120,7 +121,7 @@ class BillDetailA : BaseA() {
             tv_needCounts_bd.text = "${it.remain}期"  //需还期数
             tv_note_bd.text = "当前应还总期数：${it.total}期"
             //账单列表
-            list_data.clear()
+            if (pageNum == 1) list_data.clear()
             list_data.addAll(it.lists)
             judgeEmpty() //判断列表是否为空
         }
@@ -143,8 +144,9 @@ class BillDetailA : BaseA() {
         super.onEventBus(message)
         when (message.name) {
             "EB_PaySuccess" -> {
-                // After a payment succeeds, reload without the loading dialog so the remaining
-                // periods update.
+                // After a payment succeeds, reload the first page without the loading dialog so the
+                // remaining periods update.
+                pageNum = 1
                 getData(false)//支付成功，刷新列表
             }
         }
